@@ -1,0 +1,5 @@
+package com.norvira.app.event;
+
+public class ViewGuideFinishedEvent {
+
+}
