@@ -4,7 +4,7 @@
 # APK with Debian's aapt, and writes the test_config.properties that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/aar-x $T/gen-res $T/generated-sources/r
 mkdir -p $T/aar-x $T/gen-res/values $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
@@ -41,6 +41,6 @@ aapt package -f --auto-add-overlay --no-version-vectors -m -J $T/generated-sourc
 rm -f $T/generated-sources/r/com/norvira/app/Manifest.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.norvira.app
 PROPS
