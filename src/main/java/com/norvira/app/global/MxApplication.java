@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import e.t.a;
+import androidx.multidex.MultiDex;
 
 import g.l.a.e_2;
 import base.app.core.net.HttpInterceptor;
@@ -192,7 +192,7 @@ public class MxApplication extends Application {
     super.onCreate();
     appContext = this;
     initOaid();
-    a.k(this);
+    MultiDex.install(this);
     initOkHttp();
     loadToken();
     initWxApi();
