@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -42,7 +42,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     tvAddPassView = view;
     // DebouncingClickListener drops rapid repeat clicks, which helps keep a double tap from
     // submitting twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -52,7 +52,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_check_boy, "field 'llCheckBoy' and method 'onViewClicked'");
     target.llCheckBoy = Utils.castView(view, R.id.ll_check_boy, "field 'llCheckBoy'", LinearLayout.class);
     llCheckBoyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -62,7 +62,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_check_girl, "field 'llCheckGirl' and method 'onViewClicked'");
     target.llCheckGirl = Utils.castView(view, R.id.ll_check_girl, "field 'llCheckGirl'", LinearLayout.class);
     llCheckGirlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -73,7 +73,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_add_select_year, "field 'llAddSelectYear' and method 'onViewClicked'");
     target.llAddSelectYear = Utils.castView(view, R.id.ll_add_select_year, "field 'llAddSelectYear'", LinearLayout.class);
     llAddSelectYearView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -83,7 +83,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_add_select_relationship, "field 'llAddSelectRelationship' and method 'onViewClicked'");
     target.llAddSelectRelationship = Utils.castView(view, R.id.ll_add_select_relationship, "field 'llAddSelectRelationship'", LinearLayout.class);
     llAddSelectRelationshipView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -92,7 +92,7 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_add_student, "field 'btnAddStudent' and method 'onViewClicked'");
     target.btnAddStudent = Utils.castView(view, R.id.btn_add_student, "field 'btnAddStudent'", Button.class);
     btnAddStudentView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

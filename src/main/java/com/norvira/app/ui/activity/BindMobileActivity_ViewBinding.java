@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -44,7 +44,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         flBackView = view;
         // The debouncing listener drops rapid repeat clicks, so one quick double tap reaches
         // onViewClicked only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -55,7 +55,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onViewClicked'");
         target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
         tvGetCodeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -65,7 +65,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_bind, "field 'btnBind' and method 'onViewClicked'");
         target.btnBind = Utils.castView(view, R.id.btn_bind, "field 'btnBind'", Button.class);
         btnBindView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -74,7 +74,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_probem, "field 'tvProbem' and method 'onViewClicked'");
         target.tvProbem = Utils.castView(view, R.id.tv_probem, "field 'tvProbem'", TextView.class);
         tvProbemView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -45,7 +45,7 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         viewTitleRight2 = view;
         // The debouncing listener drops clicks that follow too closely on another, so double taps
         // do not start two activities.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -56,7 +56,7 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_check_example, "field 'ivExample' and method 'onViewClicked'");
         target.ivExample = Utils.castView(view, R.id.iv_check_example, "field 'ivExample'", ImageView.class);
         viewExample = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -67,7 +67,7 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_check_has_recent, "field 'llHasRecent' and method 'onViewClicked'");
         target.llHasRecent = Utils.castView(view, R.id.ll_check_has_recent, "field 'llHasRecent'", LinearLayout.class);
         viewHasRecent = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -82,7 +82,7 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         // Back and upload are bound only for clicks; no field holds them on the target.
         view = Utils.findRequiredView(source, R.id.fl_back, "method 'onViewClicked'");
         viewBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -90,7 +90,7 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.check_upload_homework, "method 'onViewClicked'");
         viewUploadHomework = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

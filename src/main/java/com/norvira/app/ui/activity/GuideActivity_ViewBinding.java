@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -34,7 +34,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGoHome' and method 'onViewClicked'");
     target.btnGoHome = Utils.castView(view, R.id.btn_go, "field 'btnGoHome'", TextView.class);
     btnGoHomeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Calls the no-argument onViewClicked, so the clicked view is not passed on.

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.camerakit.CameraKitView;
@@ -49,49 +49,49 @@ public class MxCameraActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cameraKitView = Utils.c(source, R.id.camera, "field 'cameraKitView'", CameraKitView.class);
+    target.cameraKitView = Utils.findRequiredViewAsType(source, R.id.camera, "field 'cameraKitView'", CameraKitView.class);
     // The description string names the field and method bound here. It is used in the error raised
     // when the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.iv_camera_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.a(view, R.id.iv_camera_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_camera_back, "field 'ivBack'", ImageView.class);
     viewCameraBack = view;
     // DebouncingClickListener filters rapid repeat taps before onViewClicked runs.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_camera_flash, "field 'ivFlash' and method 'onViewClicked'");
-    target.ivFlash = Utils.a(view, R.id.iv_camera_flash, "field 'ivFlash'", ImageView.class);
+    target.ivFlash = Utils.castView(view, R.id.iv_camera_flash, "field 'ivFlash'", ImageView.class);
     viewCameraFlash = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Field-only binding with no click handler, so unbind has no listener to remove for this view.
-    target.ivTakePicture = Utils.c(source, R.id.iv_picture, "field 'ivTakePicture'", ImageView.class);
+    target.ivTakePicture = Utils.findRequiredViewAsType(source, R.id.iv_picture, "field 'ivTakePicture'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_take_photo_normal, "field 'ivTakePictureNormal' and method 'onViewClicked'");
-    target.ivTakePictureNormal = Utils.a(view, R.id.iv_take_photo_normal, "field 'ivTakePictureNormal'", ImageView.class);
+    target.ivTakePictureNormal = Utils.castView(view, R.id.iv_take_photo_normal, "field 'ivTakePictureNormal'", ImageView.class);
     viewTakePhotoNormal = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvNextPicCount = Utils.c(source, R.id.tv_next_pic_count, "field 'tvNextPicCount'", TextView.class);
-    target.rlTakeFinishOperate = Utils.c(source, R.id.rl_take_finish_operate, "field 'rlTakeFinishOperate'", RelativeLayout.class);
-    target.rlTakePhotoNormal = Utils.c(source, R.id.rl_take_photo_normal, "field 'rlTakePhotoNormal'", RelativeLayout.class);
-    target.clTakeFinal = Utils.c(source, R.id.cl_take_final, "field 'clTakeFinal'", ConstraintLayout.class);
-    target.recyclerView = Utils.c(source, R.id.recycler_view_pic, "field 'recyclerView'", RecyclerView.class);
+    target.tvNextPicCount = Utils.findRequiredViewAsType(source, R.id.tv_next_pic_count, "field 'tvNextPicCount'", TextView.class);
+    target.rlTakeFinishOperate = Utils.findRequiredViewAsType(source, R.id.rl_take_finish_operate, "field 'rlTakeFinishOperate'", RelativeLayout.class);
+    target.rlTakePhotoNormal = Utils.findRequiredViewAsType(source, R.id.rl_take_photo_normal, "field 'rlTakePhotoNormal'", RelativeLayout.class);
+    target.clTakeFinal = Utils.findRequiredViewAsType(source, R.id.cl_take_final, "field 'clTakeFinal'", ConstraintLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_pic, "field 'recyclerView'", RecyclerView.class);
     // From here on, views are bound for clicks only. The activity holds no field for them; only
     // this class keeps a reference.
     view = Utils.findRequiredView(source, R.id.ll_open_galley, "method 'onViewClicked'");
     viewOpenGallery = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -99,7 +99,7 @@ public class MxCameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_re_take, "method 'onViewClicked'");
     viewReTake = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -107,7 +107,7 @@ public class MxCameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_take_finish, "method 'onViewClicked'");
     viewTakeFinish = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -115,7 +115,7 @@ public class MxCameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_crop, "method 'onViewClicked'");
     viewCrop = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -123,7 +123,7 @@ public class MxCameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_finish_and_next, "method 'onViewClicked'");
     viewFinishAndNext = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -131,7 +131,7 @@ public class MxCameraActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_take_photo, "method 'onViewClicked'");
     viewTakePhoto = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -18,8 +18,8 @@ public class NormalVideoActivity_ViewBinding implements Unbinder {
   public NormalVideoActivity_ViewBinding(NormalVideoActivity target, View source) {
     this.target = target;
 
-    target.videoPlayer = Utils.c(source, R.id.mx_video_player, "field 'videoPlayer'", MxVideoPlayer.class);
-    target.flRoot = Utils.c(source, R.id.fl_video_root, "field 'flRoot'", FrameLayout.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.mx_video_player, "field 'videoPlayer'", MxVideoPlayer.class);
+    target.flRoot = Utils.findRequiredViewAsType(source, R.id.fl_video_root, "field 'flRoot'", FrameLayout.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.norvira.app.R;
 
-import f.c.b;
-import f.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ResetPwdActivity's views and routes clicks on back and finish to onViewClicked; unbind
@@ -30,22 +30,22 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     // fl_back and btn_finish use the required-view lookup because each carries a click listener.
     // The description names both the field and the method for the error raised when the view is
     // missing.
-    view = c_2.b(source, R.id.fl_back, "field 'flBack' and method 'onViewClicked'");
-    target.flBack = c_2.a(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onViewClicked'");
+    target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
     viewFlBack = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.etPwd = c_2.c(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-    view = c_2.b(source, R.id.btn_finish, "field 'btnFinish' and method 'onViewClicked'");
-    target.btnFinish = c_2.a(view, R.id.btn_finish, "field 'btnFinish'", Button.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_finish, "field 'btnFinish' and method 'onViewClicked'");
+    target.btnFinish = Utils.castView(view, R.id.btn_finish, "field 'btnFinish'", Button.class);
     viewBtnFinish = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

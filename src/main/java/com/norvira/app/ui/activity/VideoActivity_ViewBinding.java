@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.norvira.app.R;
 import com.norvira.app.ui.views.MxVideoPlayer;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,7 +35,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     target.ivErrorBack = Utils.castView(view, R.id.iv_error_back, "field 'ivErrorBack'", ImageView.class);
     errorBackView = view;
     // The debouncing listener drops rapid repeat taps, so finish is not triggered several times.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

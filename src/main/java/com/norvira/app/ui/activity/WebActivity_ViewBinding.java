@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -29,17 +29,17 @@ public class WebActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.fl_back, "field 'flBack' and method 'onViewClicked'");
-        target.flBack = Utils.a(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
+        target.flBack = Utils.castView(view, R.id.fl_back, "field 'flBack'", FrameLayout.class);
         flBackView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.tvTitle = Utils.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.llRoot = Utils.c(source, R.id.ll_web_root, "field 'llRoot'", LinearLayout.class);
-        target.flTitle = Utils.c(source, R.id.fl_title_bar, "field 'flTitle'", FrameLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_web_root, "field 'llRoot'", LinearLayout.class);
+        target.flTitle = Utils.findRequiredViewAsType(source, R.id.fl_title_bar, "field 'flTitle'", FrameLayout.class);
     }
 
     @Override

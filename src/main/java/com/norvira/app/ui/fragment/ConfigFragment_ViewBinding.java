@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -28,18 +28,18 @@ public class ConfigFragment_ViewBinding implements Unbinder {
         // tv_save_config. DebouncingClickListener drops a tap that follows another too closely,
         // avoiding a double save.
         view = Utils.findRequiredView(source, R.id.tv_save_config, "field 'tvSave' and method 'onViewClicked'");
-        target.tvSave = Utils.a(view, R.id.tv_save_config, "field 'tvSave'", TextView.class);
+        target.tvSave = Utils.castView(view, R.id.tv_save_config, "field 'tvSave'", TextView.class);
         tvSaveView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvCurrentTitle = Utils.c(source, R.id.tv_title3, "field 'tvCurrentTitle'", TextView.class);
-        target.spinnertext = Utils.c(source, R.id.spinner1, "field 'spinnertext'", Spinner.class);
+        target.tvCurrentTitle = Utils.findRequiredViewAsType(source, R.id.tv_title3, "field 'tvCurrentTitle'", TextView.class);
+        target.spinnertext = Utils.findRequiredViewAsType(source, R.id.spinner1, "field 'spinnertext'", Spinner.class);
         // et_test_host is the box that onViewClicked reads the custom page host from.
-        target.editText = Utils.c(source, R.id.et_test_host, "field 'editText'", EditText.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.et_test_host, "field 'editText'", EditText.class);
     }
 
     @Override

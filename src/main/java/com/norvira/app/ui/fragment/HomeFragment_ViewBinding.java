@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,24 +59,24 @@ public class HomeFragment_ViewBinding implements Unbinder {
         View view;
         // Views that need only a field, without a click, are bound in a single Utils.c call on the
         // source view.
-        target.tvHomeTitle = Utils.c(source, R.id.tv_home_title, "field 'tvHomeTitle'", TextView.class);
+        target.tvHomeTitle = Utils.findRequiredViewAsType(source, R.id.tv_home_title, "field 'tvHomeTitle'", TextView.class);
         // Clickable views take two steps. findRequiredView fetches the view once, and Utils.a
         // types that same instance for the field, so the field and the listener share one view.
         view = Utils.findRequiredView(source, R.id.iv_home_activity, "field 'ivHomeActivity' and method 'onViewClicked'");
-        target.ivHomeActivity = Utils.a(view, R.id.iv_home_activity, "field 'ivHomeActivity'", ImageView.class);
+        target.ivHomeActivity = Utils.castView(view, R.id.iv_home_activity, "field 'ivHomeActivity'", ImageView.class);
         ivHomeActivityView = view;
         // DebouncingClickListener ignores a tap that comes too soon after another, so fast
         // repeated taps produce one onViewClicked call.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_home_home_work, "field 'ivHomeHomeWork' and method 'onViewClicked'");
-        target.ivHomeHomeWork = Utils.a(view, R.id.iv_home_home_work, "field 'ivHomeHomeWork'", ImageView.class);
+        target.ivHomeHomeWork = Utils.castView(view, R.id.iv_home_home_work, "field 'ivHomeHomeWork'", ImageView.class);
         ivHomeHomeWorkView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -85,9 +85,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // Because every listener calls the same method, the view's id is the only thing that tells
         // the entries apart.
         view = Utils.findRequiredView(source, R.id.iv_home_wrong_topic, "field 'ivHomeWrongTopic' and method 'onViewClicked'");
-        target.ivHomeWrongTopic = Utils.a(view, R.id.iv_home_wrong_topic, "field 'ivHomeWrongTopic'", ImageView.class);
+        target.ivHomeWrongTopic = Utils.castView(view, R.id.iv_home_wrong_topic, "field 'ivHomeWrongTopic'", ImageView.class);
         ivHomeWrongTopicView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -97,36 +97,36 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // and calculate entries below are ConstraintLayouts. Utils.a is given the class that
         // matches each field's type.
         view = Utils.findRequiredView(source, R.id.ll_home_scan, "field 'llHomeScan' and method 'onViewClicked'");
-        target.llHomeScan = Utils.a(view, R.id.ll_home_scan, "field 'llHomeScan'", LinearLayout.class);
+        target.llHomeScan = Utils.castView(view, R.id.ll_home_scan, "field 'llHomeScan'", LinearLayout.class);
         llHomeScanView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_home_listen, "field 'llHomeListen' and method 'onViewClicked'");
-        target.llHomeListen = Utils.a(view, R.id.ll_home_listen, "field 'llHomeListen'", LinearLayout.class);
+        target.llHomeListen = Utils.castView(view, R.id.ll_home_listen, "field 'llHomeListen'", LinearLayout.class);
         llHomeListenView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_home_edu_anal, "field 'llHomeEduAnal' and method 'onViewClicked'");
-        target.llHomeEduAnal = Utils.a(view, R.id.ll_home_edu_anal, "field 'llHomeEduAnal'", LinearLayout.class);
+        target.llHomeEduAnal = Utils.castView(view, R.id.ll_home_edu_anal, "field 'llHomeEduAnal'", LinearLayout.class);
         llHomeEduAnalView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.cl_home_language, "field 'clHomeLanguage' and method 'onViewClicked'");
-        target.clHomeLanguage = Utils.a(view, R.id.cl_home_language, "field 'clHomeLanguage'", ConstraintLayout.class);
+        target.clHomeLanguage = Utils.castView(view, R.id.cl_home_language, "field 'clHomeLanguage'", ConstraintLayout.class);
         clHomeLanguageView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -135,9 +135,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // cl_home_calculate is stored in the field llHomeCount and typed as ConstraintLayout, so
         // that field in HomeFragment must stay ConstraintLayout or a supertype.
         view = Utils.findRequiredView(source, R.id.cl_home_calculate, "field 'llHomeCount' and method 'onViewClicked'");
-        target.llHomeCount = Utils.a(view, R.id.cl_home_calculate, "field 'llHomeCount'", ConstraintLayout.class);
+        target.llHomeCount = Utils.castView(view, R.id.cl_home_calculate, "field 'llHomeCount'", ConstraintLayout.class);
         llHomeCountView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -145,76 +145,76 @@ public class HomeFragment_ViewBinding implements Unbinder {
         });
         // The learning-time and learning-count labels, and the lock, knowledge-point, good and
         // not-enough containers, get fields only, with no listeners.
-        target.tvHomeLearnTime = Utils.c(source, R.id.tv_home_learn_time, "field 'tvHomeLearnTime'", TextView.class);
-        target.tvHomeLearnCount = Utils.c(source, R.id.tv_home_learn_count, "field 'tvHomeLearnCount'", TextView.class);
-        target.llHomeLock = Utils.c(source, R.id.ll_home_lock, "field 'llHomeLock'", LinearLayout.class);
-        target.llHomeKnowledgePointContainer = Utils.c(source, R.id.ll_home_knowledge_point_container, "field 'llHomeKnowledgePointContainer'", LinearLayout.class);
-        target.llHomeGood = Utils.c(source, R.id.ll_home_good, "field 'llHomeGood'", LinearLayout.class);
-        target.llHomeNotEnough = Utils.c(source, R.id.ll_home_not_enough, "field 'llHomeNotEnough'", LinearLayout.class);
+        target.tvHomeLearnTime = Utils.findRequiredViewAsType(source, R.id.tv_home_learn_time, "field 'tvHomeLearnTime'", TextView.class);
+        target.tvHomeLearnCount = Utils.findRequiredViewAsType(source, R.id.tv_home_learn_count, "field 'tvHomeLearnCount'", TextView.class);
+        target.llHomeLock = Utils.findRequiredViewAsType(source, R.id.ll_home_lock, "field 'llHomeLock'", LinearLayout.class);
+        target.llHomeKnowledgePointContainer = Utils.findRequiredViewAsType(source, R.id.ll_home_knowledge_point_container, "field 'llHomeKnowledgePointContainer'", LinearLayout.class);
+        target.llHomeGood = Utils.findRequiredViewAsType(source, R.id.ll_home_good, "field 'llHomeGood'", LinearLayout.class);
+        target.llHomeNotEnough = Utils.findRequiredViewAsType(source, R.id.ll_home_not_enough, "field 'llHomeNotEnough'", LinearLayout.class);
         // ll_learn_info sits among the field-only bindings yet is clickable, so it is fetched with
         // findRequiredView and gets a listener too.
         view = Utils.findRequiredView(source, R.id.ll_learn_info, "field 'llLearnInfo' and method 'onViewClicked'");
-        target.llLearnInfo = Utils.a(view, R.id.ll_learn_info, "field 'llLearnInfo'", LinearLayout.class);
+        target.llLearnInfo = Utils.castView(view, R.id.ll_learn_info, "field 'llLearnInfo'", LinearLayout.class);
         llLearnInfoView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ivHomeBg = Utils.c(source, R.id.iv_home_bg, "field 'ivHomeBg'", ImageView.class);
-        target.llHomeImprove = Utils.c(source, R.id.ll_home_improve, "field 'llHomeImprove'", LinearLayout.class);
-        target.llHomeCenter = Utils.c(source, R.id.ll_home_center, "field 'llHomeCenter'", LinearLayout.class);
+        target.ivHomeBg = Utils.findRequiredViewAsType(source, R.id.iv_home_bg, "field 'ivHomeBg'", ImageView.class);
+        target.llHomeImprove = Utils.findRequiredViewAsType(source, R.id.ll_home_improve, "field 'llHomeImprove'", LinearLayout.class);
+        target.llHomeCenter = Utils.findRequiredViewAsType(source, R.id.ll_home_center, "field 'llHomeCenter'", LinearLayout.class);
         // viewCornerHead, and statusBar further down, are taken as plain View from
         // findRequiredView, so no cast is done and any view type in the layout fits.
         target.viewCornerHead = Utils.findRequiredView(source, R.id.view_home_corner_head, "field 'viewCornerHead'");
         // The six entry icons are LottieAnimationView instances; only the edu, scan and listen
         // entries also get their label TextViews bound.
-        target.ivScan = Utils.c(source, R.id.iv_home_scan, "field 'ivScan'", LottieAnimationView.class);
-        target.ivEdu = Utils.c(source, R.id.iv_home_edu, "field 'ivEdu'", LottieAnimationView.class);
-        target.ivListen = Utils.c(source, R.id.iv_home_listen, "field 'ivListen'", LottieAnimationView.class);
-        target.ivLanguage = Utils.c(source, R.id.iv_home_language, "field 'ivLanguage'", LottieAnimationView.class);
-        target.ivCalculate = Utils.c(source, R.id.iv_home_calculate, "field 'ivCalculate'", LottieAnimationView.class);
-        target.ivEnglish = Utils.c(source, R.id.iv_home_english, "field 'ivEnglish'", LottieAnimationView.class);
-        target.tvEdu = Utils.c(source, R.id.tv_home_edu, "field 'tvEdu'", TextView.class);
-        target.tvScan = Utils.c(source, R.id.tv_home_scan, "field 'tvScan'", TextView.class);
-        target.tvListen = Utils.c(source, R.id.tv_home_listen, "field 'tvListen'", TextView.class);
+        target.ivScan = Utils.findRequiredViewAsType(source, R.id.iv_home_scan, "field 'ivScan'", LottieAnimationView.class);
+        target.ivEdu = Utils.findRequiredViewAsType(source, R.id.iv_home_edu, "field 'ivEdu'", LottieAnimationView.class);
+        target.ivListen = Utils.findRequiredViewAsType(source, R.id.iv_home_listen, "field 'ivListen'", LottieAnimationView.class);
+        target.ivLanguage = Utils.findRequiredViewAsType(source, R.id.iv_home_language, "field 'ivLanguage'", LottieAnimationView.class);
+        target.ivCalculate = Utils.findRequiredViewAsType(source, R.id.iv_home_calculate, "field 'ivCalculate'", LottieAnimationView.class);
+        target.ivEnglish = Utils.findRequiredViewAsType(source, R.id.iv_home_english, "field 'ivEnglish'", LottieAnimationView.class);
+        target.tvEdu = Utils.findRequiredViewAsType(source, R.id.tv_home_edu, "field 'tvEdu'", TextView.class);
+        target.tvScan = Utils.findRequiredViewAsType(source, R.id.tv_home_scan, "field 'tvScan'", TextView.class);
+        target.tvListen = Utils.findRequiredViewAsType(source, R.id.tv_home_listen, "field 'tvListen'", TextView.class);
         // fl_home_title is both a field and a click target, so taps on the title bar also reach
         // onViewClicked.
         view = Utils.findRequiredView(source, R.id.fl_home_title, "field 'flTitle' and method 'onViewClicked'");
-        target.flTitle = Utils.a(view, R.id.fl_home_title, "field 'flTitle'", FrameLayout.class);
+        target.flTitle = Utils.castView(view, R.id.fl_home_title, "field 'flTitle'", FrameLayout.class);
         flTitleView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvTitle = Utils.c(source, R.id.tv_home_title_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_home_title_title, "field 'tvTitle'", TextView.class);
         // The scroll view is typed as the app's own MxScrollView, so the layout must declare that
         // class for this id.
-        target.scrollView = Utils.c(source, R.id.sv_home, "field 'scrollView'", MxScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_home, "field 'scrollView'", MxScrollView.class);
         target.statusBar = Utils.findRequiredView(source, R.id.view_home_status_bar, "field 'statusBar'");
         // ll_test, et_test_host and btn_save_test form one group; the button is the only clickable
         // part, and its tap is forwarded like the others.
-        target.llTest = Utils.c(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
-        target.etTest = Utils.c(source, R.id.et_test_host, "field 'etTest'", EditText.class);
+        target.llTest = Utils.findRequiredViewAsType(source, R.id.ll_test, "field 'llTest'", LinearLayout.class);
+        target.etTest = Utils.findRequiredViewAsType(source, R.id.et_test_host, "field 'etTest'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_save_test, "field 'btnTest' and method 'onViewClicked'");
-        target.btnTest = Utils.a(view, R.id.btn_save_test, "field 'btnTest'", Button.class);
+        target.btnTest = Utils.castView(view, R.id.btn_save_test, "field 'btnTest'", Button.class);
         btnTestView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ivCheck = Utils.c(source, R.id.iv_home_check, "field 'ivCheck'", LottieAnimationView.class);
-        target.frBottom = Utils.c(source, R.id.fr_bottom_home, "field 'frBottom'", FrameLayout.class);
+        target.ivCheck = Utils.findRequiredViewAsType(source, R.id.iv_home_check, "field 'ivCheck'", LottieAnimationView.class);
+        target.frBottom = Utils.findRequiredViewAsType(source, R.id.fr_bottom_home, "field 'frBottom'", FrameLayout.class);
         // cl_home_english and ll_home_check are looked up for their listeners only; no field is
         // set on HomeFragment for them here.
         view = Utils.findRequiredView(source, R.id.cl_home_english, "method 'onViewClicked'");
         clHomeEnglishView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -222,7 +222,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_home_check, "method 'onViewClicked'");
         llHomeCheckView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.norvira.app.R;
 
-import binding.internal.DebouncingClickListener;
-import binding.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's views and its click handler; unbind must be called only once.
@@ -28,29 +28,29 @@ public class PwdLoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etMobile = ViewUtils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
-    target.etPwd = ViewUtils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
-    target.ivPwdVis = ViewUtils.findRequiredViewAsType(source, R.id.iv_pwd_vis, "field 'ivPwdVis'", ImageView.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
+    target.ivPwdVis = Utils.findRequiredViewAsType(source, R.id.iv_pwd_vis, "field 'ivPwdVis'", ImageView.class);
     // Both the field and the click method are needed on this view, so a missing view fails with a
     // message naming both.
-    view = ViewUtils.findRequiredView(source, R.id.fl_set_vis, "field 'flSetVis' and method 'onViewClicked'");
-    target.flSetVis = ViewUtils.castView(view, R.id.fl_set_vis, "field 'flSetVis'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_set_vis, "field 'flSetVis' and method 'onViewClicked'");
+    target.flSetVis = Utils.castView(view, R.id.fl_set_vis, "field 'flSetVis'", FrameLayout.class);
     flSetVisView = view;
     // A debouncing listener is used, so rapid repeated taps on the visibility toggle go to
     // onViewClicked only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvLoginError = ViewUtils.findRequiredViewAsType(source, R.id.tv_login_error, "field 'tvLoginError'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-    target.btnLogin = ViewUtils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    target.tvLoginError = Utils.findRequiredViewAsType(source, R.id.tv_login_error, "field 'tvLoginError'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     btnLoginView = view;
     // The login button uses the same debounced path, so fast double taps do not start two login
     // requests from here.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.norvira.app.R;
 
-import binding.internal.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds three required views; a missing id fails at bind time with a message naming the field.
@@ -21,9 +21,9 @@ public class StudyChildFragment_ViewBinding implements Unbinder {
   public StudyChildFragment_ViewBinding(StudyChildFragment target, View source) {
     this.target = target;
 
-    target.categoryView = ViewUtils.findRequiredViewAsType(source, R.id.student_child_categoryView, "field 'categoryView'", RecyclerView.class);
-    target.tvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tv_title_child_study, "field 'tvTitle'", TextView.class);
-    target.llTitle = ViewUtils.findRequiredViewAsType(source, R.id.ll_item_top_student, "field 'llTitle'", LinearLayout.class);
+    target.categoryView = Utils.findRequiredViewAsType(source, R.id.student_child_categoryView, "field 'categoryView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_child_study, "field 'tvTitle'", TextView.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_item_top_student, "field 'llTitle'", LinearLayout.class);
   }
 
   @Override

@@ -14,8 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvira.app.R;
 import com.norvira.app.ui.views.LockableNestedScrollView;
 
-import binding.internal.DebouncingClickListener;
-import binding.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds StudyFragment's views; the top image, grade image and grade text all send clicks to
@@ -36,42 +36,42 @@ public class StudyFragment_ViewBinding implements Unbinder {
     View view;
     // This view is looked up as both field and click source, so a missing view fails with a
     // message naming both.
-    view = ViewUtils.findRequiredView(source, R.id.iv_top_study, "field 'ivTop' and method 'onViewClicked'");
-    target.ivTop = ViewUtils.castView(view, R.id.iv_top_study, "field 'ivTop'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_top_study, "field 'ivTop' and method 'onViewClicked'");
+    target.ivTop = Utils.castView(view, R.id.iv_top_study, "field 'ivTop'", ImageView.class);
     ivTopView = view;
     // Debounced listeners pass only one of several quick taps on to onViewClicked.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mTabLayout = ViewUtils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
     // The grade image and grade text share one handler, which can tell them apart by view id.
-    view = ViewUtils.findRequiredView(source, R.id.iv_study_top, "field 'ivGrade' and method 'onViewClicked'");
-    target.ivGrade = ViewUtils.castView(view, R.id.iv_study_top, "field 'ivGrade'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_study_top, "field 'ivGrade' and method 'onViewClicked'");
+    target.ivGrade = Utils.castView(view, R.id.iv_study_top, "field 'ivGrade'", ImageView.class);
     ivGradeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_study_grade, "field 'tvGrade' and method 'onViewClicked'");
-    target.tvGrade = ViewUtils.castView(view, R.id.tv_study_grade, "field 'tvGrade'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_study_grade, "field 'tvGrade' and method 'onViewClicked'");
+    target.tvGrade = Utils.castView(view, R.id.tv_study_grade, "field 'tvGrade'", TextView.class);
     tvGradeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // These views take no click handler, so they are only bound to fields and cleared on unbind.
-    target.mViewPager = ViewUtils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-    target.toolbarLayout = ViewUtils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-    target.barLayout = ViewUtils.findRequiredViewAsType(source, R.id.app_bar, "field 'barLayout'", AppBarLayout.class);
-    target.nestedScrollView = ViewUtils.findRequiredViewAsType(source, R.id.ns_study, "field 'nestedScrollView'", LockableNestedScrollView.class);
-    target.tvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tv_title_study, "field 'tvTitle'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'barLayout'", AppBarLayout.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.ns_study, "field 'nestedScrollView'", LockableNestedScrollView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_study, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.norvira.app.R;
@@ -62,7 +62,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         viewOpenVip = view;
         // The debouncing listener drops a tap that comes right after another on any view bound
         // this way, so a double tap does not run the handler twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -72,7 +72,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rl_user_change, "field 'rlUserChange' and method 'onViewClicked'");
         target.rlUserChange = Utils.castView(view, R.id.rl_user_change, "field 'rlUserChange'", RelativeLayout.class);
         viewUserChange = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -89,7 +89,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_user_student_info, "field 'llUserStudentInfo' and method 'onViewClicked'");
         target.llUserStudentInfo = Utils.castView(view, R.id.ll_user_student_info, "field 'llUserStudentInfo'", LinearLayout.class);
         viewStudentInfo = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -98,7 +98,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.cl_user_xueba, "field 'clUserXueba' and method 'onViewClicked'");
         target.clUserXueba = Utils.castView(view, R.id.cl_user_xueba, "field 'clUserXueba'", ConstraintLayout.class);
         viewXueba = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -108,7 +108,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_user_message, "field 'llUserMessage' and method 'onViewClicked'");
         target.llUserMessage = Utils.castView(view, R.id.ll_user_message, "field 'llUserMessage'", LinearLayout.class);
         viewMessage = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -117,7 +117,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_user_setting, "field 'llUserSetting' and method 'onViewClicked'");
         target.llUserSetting = Utils.castView(view, R.id.ll_user_setting, "field 'llUserSetting'", LinearLayout.class);
         viewSetting = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -126,7 +126,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_user_opinion, "field 'llUserOpinion' and method 'onViewClicked'");
         target.llUserOpinion = Utils.castView(view, R.id.ll_user_opinion, "field 'llUserOpinion'", LinearLayout.class);
         viewOpinion = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -33,7 +33,7 @@ public class WebFragment_ViewBinding implements Unbinder {
         target.fl_ful_video = Utils.findRequiredViewAsType(source, R.id.fl_ful_video, "field 'fl_ful_video'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onViewClicked'");
         viewRefresh = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // This handler takes no argument, unlike the others, so the fragment's
