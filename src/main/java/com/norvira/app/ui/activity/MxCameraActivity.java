@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * passes the collected results on.
  */
 public class MxCameraActivity extends BaseActivity {
-  @BindView(R.id.camera_view)
+  @BindView(R.id.camera)
   public CameraKitView cameraKitView;
   @BindView(R.id.iv_camera_back)
   public ImageView ivBack;
@@ -77,13 +77,13 @@ public class MxCameraActivity extends BaseActivity {
   public RelativeLayout rlTakePhotoNormal;
   @BindView(R.id.cl_take_final)
   public ConstraintLayout clTakeFinal;
-  @BindView(R.id.rv_take_photo)
+  @BindView(R.id.recycler_view_pic)
   public RecyclerView recyclerView;
-  @BindView(R.id.tv_next_step)
+  @BindView(R.id.tv_next_pic_count)
   public TextView tvNextPicCount;
-  @BindView(R.id.iv_take_photo)
+  @BindView(R.id.iv_picture)
   public ImageView ivTakePicture;
-  @BindView(R.id.rl_operate_finish_take)
+  @BindView(R.id.rl_take_finish_operate)
   public RelativeLayout rlTakeFinishOperate;
 
   public PopupWindow tipsPopup;

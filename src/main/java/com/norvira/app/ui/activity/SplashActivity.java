@@ -79,10 +79,10 @@ public class SplashActivity extends BaseActivity {
 
     @BindView(R.id.iv_splash)
     public ImageView ivSplash;
-    @BindView(R.id.ll_splash)
+    @BindView(R.id.ll_splash_container)
     public LinearLayout llSplash;
 
-    @BindView(R.id.iv_splash_active)
+    @BindView(R.id.iv_active_splash)
     public ImageView ivSplashActive;
 
     @BindView(R.id.ll_csj_splash)
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.iv_active_bottom)
     public ImageView ivActiveBottom;
 
-    @BindView(R.id.ll_acitve_bottom)
+    @BindView(R.id.ll_active_bottom)
     public LinearLayout llActiveBottom;
 
     @BindView(R.id.tv_skip)

@@ -33,13 +33,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WebActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.fl_back)
     public FrameLayout flBack;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(R.id.ll_web_root)
     public LinearLayout llRoot;
-    @BindView
+    @BindView(R.id.fl_title_bar)
     public FrameLayout flTitle;
 
     public WebFragment webFragment;
@@ -134,7 +134,7 @@ public class WebActivity extends BaseActivity {
         tvTitle.setText(text);
     }
 
-    @OnClick
+    @OnClick(R.id.fl_back)
     public void onViewClicked() {
         onBackPressed();
 

@@ -36,13 +36,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class ConfigFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.spinner1)
     public Spinner spinnertext;
-    @BindView
+    @BindView(R.id.et_test_host)
     public EditText editText;
-    @BindView
+    @BindView(R.id.tv_title3)
     public TextView tvCurrentTitle;
-    @BindView
+    @BindView(R.id.tv_save_config)
     public TextView tvSave;
     public String selectedHost;//保存时写入SAVE_HOST
     public String selectedAppHost;//保存时写入SAVE_HOST_HTML
@@ -163,7 +163,7 @@ public class ConfigFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_save_config)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_save_config) {
             // The page host comes from the EditText when that text is usable, otherwise from

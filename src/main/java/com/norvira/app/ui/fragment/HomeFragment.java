@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
     public MemberInfoBean.DataBean memberInfo;
     public ActivityBean.DataBean activityInfo;
     public List<HomeConfigBean.DataBean> homeConfigs;
-    @BindView(R.id.flTitle)
+    @BindView(R.id.fl_home_title)
     public FrameLayout flTitle;
     @BindView(R.id.ll_home_listen)
     public LinearLayout llHomeListen;
@@ -105,61 +105,61 @@ public class HomeFragment extends BaseFragment {
     public TextView tvHomeLearnTime;
     @BindView(R.id.tv_home_title)
     public TextView tvHomeTitle;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.tv_home_title_title)
     public TextView tvTitle;
-    @BindView(R.id.frBottom)
+    @BindView(R.id.fr_bottom_home)
     public FrameLayout frBottom;
-    @BindView(R.id.llHomeKnowledgePointContainer)
+    @BindView(R.id.ll_home_knowledge_point_container)
     public LinearLayout llHomeKnowledgePointContainer;
-    @BindView(R.id.llHomeLock)
+    @BindView(R.id.ll_home_lock)
     public LinearLayout llHomeLock;
-    @BindView(R.id.llHomeNotEnough)
+    @BindView(R.id.ll_home_not_enough)
     public LinearLayout llHomeNotEnough;
-    @BindView(R.id.llHomeGood)
+    @BindView(R.id.ll_home_good)
     public LinearLayout llHomeGood;
-    @BindView(R.id.iv_edu)
+    @BindView(R.id.iv_home_edu)
     public LottieAnimationView ivEdu;
-    @BindView(R.id.tv_edu)
+    @BindView(R.id.tv_home_edu)
     public TextView tvEdu;
     @BindView(R.id.ll_home_edu_anal)
     public LinearLayout llHomeEduAnal;
-    @BindView(R.id.iv_listen)
+    @BindView(R.id.iv_home_listen)
     public LottieAnimationView ivListen;
     @BindView(R.id.ll_home_scan)
     public LinearLayout llHomeScan;
-    @BindView(R.id.iv_scan)
+    @BindView(R.id.iv_home_scan)
     public LottieAnimationView ivScan;
-    @BindView(R.id.tv_scan)
+    @BindView(R.id.tv_home_scan)
     public TextView tvScan;
-    @BindView(R.id.iv_check)
+    @BindView(R.id.iv_home_check)
     public LottieAnimationView ivCheck;
     @BindView(R.id.ll_home_center)
     public LinearLayout llHomeCenter;
     @BindView(R.id.cl_home_language)
     public ConstraintLayout clHomeLanguage;
-    @BindView(R.id.cl_home_count)
+    @BindView(R.id.cl_home_calculate)
     public ConstraintLayout llHomeCount;
-    @BindView(R.id.scrollView)
+    @BindView(R.id.sv_home)
     public MxScrollView scrollView;
-    @BindView(R.id.tvListen)
+    @BindView(R.id.tv_home_listen)
     public TextView tvListen;
     @BindView(R.id.ll_home_improve)
     public LinearLayout llHomeImprove;
-    @BindView(R.id.view_corner_head)
+    @BindView(R.id.view_home_corner_head)
     public View viewCornerHead;
     @BindView(R.id.ll_test)
     public LinearLayout llTest;
-    @BindView(R.id.btn_test)
+    @BindView(R.id.btn_save_test)
     public Button btnTest;
-    @BindView(R.id.et_test)
+    @BindView(R.id.et_test_host)
     public EditText etTest;
-    @BindView(R.id.status_bar)
+    @BindView(R.id.view_home_status_bar)
     public View statusBar;
-    @BindView(R.id.iv_calculate)
+    @BindView(R.id.iv_home_calculate)
     public LottieAnimationView ivCalculate;
-    @BindView(R.id.iv_language)
+    @BindView(R.id.iv_home_language)
     public LottieAnimationView ivLanguage;
-    @BindView(R.id.iv_english)
+    @BindView(R.id.iv_home_english)
     public LottieAnimationView ivEnglish;
 
     @Override
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment {
             R.id.iv_home_wrong_topic,
             R.id.ll_home_scan,
             R.id.iv_home_activity,
-            R.id.ll_learn_info})
+            R.id.ll_learn_info, R.id.fl_home_title, R.id.btn_save_test})
     public void onViewClicked(View view) {
         String source;
         String event;

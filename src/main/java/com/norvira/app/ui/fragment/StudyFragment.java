@@ -72,25 +72,25 @@ import okhttp3.Call;
 // Learning screen with course tabs.
 public class StudyFragment extends BaseFragment implements OnItemClickListener {
 
-    @BindView(R.id.collapsingToolbar)
+    @BindView(R.id.toolbar_layout)
     public CollapsingToolbarLayout toolbarLayout;
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.tabs)
     public TabLayout mTabLayout;
-    @BindView(R.id.appBar)
+    @BindView(R.id.app_bar)
     public AppBarLayout barLayout;
     @BindView(R.id.tv_study_grade)
     public TextView tvGrade;
-    @BindView(R.id.iv_study_grade)
+    @BindView(R.id.iv_study_top)
     public ImageView ivGrade;
-    @BindView(R.id.tv_study_title)
+    @BindView(R.id.tv_title_study)
     public TextView tvTitle;
-    @BindView(R.id.nested_scroll_view)
+    @BindView(R.id.ns_study)
     public LockableNestedScrollView nestedScrollView;
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewPager)
     public ViewPager mViewPager;
 
-    @BindView(R.id.iv_study_top)
+    @BindView(R.id.iv_top_study)
     public ImageView ivTop;
 
     public String[] tabTitles = null;

@@ -110,9 +110,9 @@ public class UserFragment extends BaseFragment {
     public CircleImageView ivUserAvatar;
     @BindView(R.id.iv_user_complete_info)
     public ImageView ivUserCompleteInfo;
-    @BindView(R.id.iv_line)
+    @BindView(R.id.iv_user_school_line)
     public ImageView ivLine;
-    @BindView(R.id.ll_school_info)
+    @BindView(R.id.ll_user_school_info)
     public LinearLayout llSchoolInfo;
     @BindView(R.id.tv_user_grade)
     public TextView tvUserGrade;
@@ -128,7 +128,7 @@ public class UserFragment extends BaseFragment {
     public ImageView ivUserVipRing;
     @BindView(R.id.iv_user_vip_crown)
     public ImageView ivUserVipCrown;
-    @BindView(R.id.tv_expired_time)
+    @BindView(R.id.tv_user_expired_time)
     public TextView tvExpiredTime;
     @BindView(R.id.iv_user_open_vip)
     public ImageView ivUserOpenVip;
@@ -136,20 +136,20 @@ public class UserFragment extends BaseFragment {
      * Its children act as an indexed row: child i opens the VIP page with curIndex i, and every
      * child's background switches together between the member and non-member styles.
      */
-    @BindView(R.id.ll_user_stroke)
+    @BindView(R.id.ll_user_vip_desc)
     public LinearLayout llUserVipDesc;
-    @BindView(R.id.ll_util)
+    @BindView(R.id.ll_user_util)
     public LinearLayout llUtil;
-    @BindView(R.id.ll_header)
+    @BindView(R.id.ll_user_header)
     public LinearLayout llHeader;
 
-    @BindView(R.id.rr_banner_container)
+    @BindView(R.id.rrl_banner_container)
     public RatioRelativeLayout rrlBannerContainer;
     /**
      * Made VISIBLE when the unread count is positive and INVISIBLE otherwise, so the indicator
      * keeps its layout space in both states.
      */
-    @BindView(R.id.view_message_indicator)
+    @BindView(R.id.user_msg)
     public View msgIndicator;
     @BindView(R.id.ll_user_message)
     public LinearLayout llUserMessage;
@@ -159,7 +159,7 @@ public class UserFragment extends BaseFragment {
     public LinearLayout llUserSetting;
     @BindView(R.id.ll_user_opinion)
     public LinearLayout llUserOpinion;
-    @BindView(R.id.ll_school_user)
+    @BindView(R.id.ll_user_home_work)
     public LinearLayout llHomeWork;
     @BindView(R.id.rv_user_home_work)
     public RecyclerView rvUserHomeWork;
@@ -171,11 +171,11 @@ public class UserFragment extends BaseFragment {
     public TextView tvUserTitleName;
     @BindView(R.id.iv_user_title_vip)
     public ImageView ivUserTitleVip;
-    @BindView(R.id.scroll_view)
+    @BindView(R.id.scroll_view_user)
     public MxScrollView scrollView;
-    @BindView(R.id.banner)
+    @BindView(R.id.banner_user)
     public Banner banner;
-    @BindView(R.id.iv_vip_bg)
+    @BindView(R.id.iv_user_vip_bg)
     public ImageView ivVipBg;
     @BindView(R.id.cl_user_xueba)
     public ConstraintLayout clUserXueba;

@@ -77,24 +77,24 @@ import org.json.JSONObject;
 
 public class WebFragment extends BaseFragment {
 
-    @BindView(R.id.flRoot)
+    @BindView(R.id.fl_web)
     public FrameLayout flRoot;
-    @BindView(R.id.webview)
+    @BindView(R.id.web_study)
     public BridgeWebView webView;
 
-    @BindView(R.id.ll_error)
+    @BindView(R.id.ll_load_error)
     public LinearLayout llError;
 
-    @BindView(R.id.fl_webview)
+    @BindView(R.id.fl_webview_container)
     public FrameLayout fl_webview;
 
-    @BindView(R.id.fl_webview2)
+    @BindView(R.id.fl_webview_container2)
     public FrameLayout fl_webview2;
 
     @BindView(R.id.fl_ful_video)
     public FrameLayout fl_ful_video;
 
-    @BindView(R.id.webview2)
+    @BindView(R.id.web_study2)
     public BridgeWebView webView2;//隐藏用于做接口导出pdf
     public BaseActivity activity;
     public String url;
@@ -112,7 +112,7 @@ public class WebFragment extends BaseFragment {
 
     public boolean pdfPending = false;
 
-    @OnClick(R.id.ll_error)
+    @OnClick(R.id.btn_refresh)
     public void onViewClicked() {
         webView.loadUrl(url);
         llError.setVisibility(View.GONE);
