@@ -54,10 +54,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -558,7 +559,7 @@ public class MxCameraActivity extends BaseActivity {
         event.data = param;
         // When opened from H5, the result is posted as an event instead of opening WebActivity;
         // onSelectImgFinished then finishes this activity as well.
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
       }
       finish();
     }
@@ -629,7 +630,7 @@ public class MxCameraActivity extends BaseActivity {
     }
   }
 
-  @l.b.a.m_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onSelectImgFinished(OnSelectImgFinishedEvent event) {
     finish();
   }

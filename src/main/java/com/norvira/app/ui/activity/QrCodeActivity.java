@@ -36,7 +36,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 
@@ -176,7 +176,7 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
                     // The exact value "home/lesson" is broadcast as the string event "lesson"
                     // instead of opening a page; every other value is appended to the base URL.
                     if (TextUtils.equals(data, "home/lesson")) {
-                        c_2.c().l("lesson");
+                        EventBus.getDefault().post("lesson");
                     } else {
                         String successUrl = "https://app.lessons.example/melon" + data;
                         openWebWithToken(successUrl);
@@ -201,7 +201,7 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
         if (fromH5) {
             ScanResultEvent event = new ScanResultEvent();
             event.data = TextUtils.isEmpty(result) ? "" : result;
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         } else {
             // Only hosts that pass isLessonsHost are resolved through fetchResultFromUrl. That
             // call finishes the screen itself once a response arrives, so this returns without

@@ -30,7 +30,7 @@ import g.l.a.e_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -87,7 +87,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
                 editor.putString("key", data.getData().getKey());
                 editor.commit();
                 MxApplication.token = data.getData().getKey();
-                c_2.c().l(data);
+                EventBus.getDefault().post(data);
             } else {
                 e_2.h(data.getMsg());
             }

@@ -208,7 +208,7 @@ public class ConfigFragment extends BaseFragment {
             }
             // An ActivityBean built with "999" is posted after every save, even when nothing
             // changed.
-            EventBus.c().l(new ActivityBean("999"));
+            EventBus.getDefault().post(new ActivityBean("999"));
         }
     }
 }

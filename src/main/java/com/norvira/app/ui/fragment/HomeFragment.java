@@ -65,8 +65,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.SplittableRandom;
 
-import l.b.a.c_2;
-import l.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -182,8 +182,8 @@ public class HomeFragment extends BaseFragment {
         g.e.a.b.v(context).u(R.drawable.wrong_topic).t0(ivHomeWrongTopic);
         // Registration is guarded so that running initViews again does not register the same
         // subscriber twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         SpanBuilder spannableStringBuilder = new SpanBuilder();
         spannableStringBuilder.appendSpan("积累 巩固", new TitleSpan());
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment {
         reportActivityExposure();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeStudent(StudentListBean.DataBean dataBean) {
         if (dataBean != null) {
             studentId = dataBean.getId();
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment {
         loadWrongEkpInfo();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpgradeFinished(UpgradeFinishedEvent event) {
         LogUtils.debug("onUpgradeFinished");
         // Finishing an upgrade is what triggers the poster, and loadPoster itself limits this to
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
         // Unregisters from the same bus registered in initViews, so events stop reaching a
         // destroyed fragment.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({ R.id.ll_home_check,
@@ -1057,7 +1057,7 @@ public class HomeFragment extends BaseFragment {
                 });
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStudentInfoChanged(StudentInfoChangeEvent event) {
         // A change to a student's info reloads the list, which then refreshes learn and
         // wrong-point info for the selected student.

@@ -907,7 +907,7 @@ public class UserFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @l.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onStudentInfoChanged(StudentInfoChangeEvent event) {
         loadStudentList();
     }
@@ -1261,11 +1261,11 @@ public class UserFragment extends BaseFragment {
             public void onConfirm() {
                 dialog.dismiss();
                 // The first checked student in list order is sent to the server and also passed to
-                // l.b.a.c_2.c().l.
+                // EventBus.getDefault().post.
                 for (StudentListBean.DataBean student : students) {
                     if (student.isChecked()) {
                         sendStudentCheck(student);
-                        l.b.a.c_2.c().l(student);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(student);
                         break;
                     }
                 }

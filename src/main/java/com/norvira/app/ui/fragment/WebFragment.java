@@ -68,8 +68,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import l.b.a.EventBus;
-import l.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
