@@ -46,7 +46,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import e.n.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import g.l.a.ToastUtils;
 import g.q.a.c.AdManager;
@@ -586,9 +586,9 @@ public class SplashActivity extends BaseActivity {
         consentFragment = new ConsentFragment();
         Bundle bundle = new Bundle();
         consentFragment.setArguments(bundle);
-        o transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.splash_part, consentFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.splash_part, consentFragment);
+        transaction.commit();
 
     }
 
@@ -717,9 +717,9 @@ public class SplashActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAliConsent(ActivityBean bean) {
         if (consentFragment != null) {
-            o transaction = getSupportFragmentManager().a();
-            transaction.n(consentFragment);
-            transaction.g();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(consentFragment);
+            transaction.commit();
         }
 
         ivSplash.setVisibility(View.VISIBLE);

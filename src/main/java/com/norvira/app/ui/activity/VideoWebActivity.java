@@ -14,7 +14,7 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import e.n.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.learning.app.ui.base.BaseActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -50,9 +50,9 @@ public class VideoWebActivity extends BaseActivity {
 
         // The transaction places webFragment in fl_video_web_container, replacing any fragment
         // already there.
-        o paddleTransaction = getSupportFragmentManager().a();
-        paddleTransaction.b(R.id.fl_video_web_container, webFragment);
-        paddleTransaction.g();
+        FragmentTransaction paddleTransaction = getSupportFragmentManager().beginTransaction();
+        paddleTransaction.replace(R.id.fl_video_web_container, webFragment);
+        paddleTransaction.commit();
     }
 
     @Override

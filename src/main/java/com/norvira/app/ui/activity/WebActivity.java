@@ -71,9 +71,9 @@ public class WebActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         webFragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.fl_web_container, webFragment);
-        ft.g();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_web_container, webFragment);
+        ft.commit();
     }
 
     @Override
