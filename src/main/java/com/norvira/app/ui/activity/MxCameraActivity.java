@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.camerakit.CameraKitView;
 import com.norvira.app.R;
 import com.norvira.app.bean.ResultBean;
@@ -168,7 +169,7 @@ public class MxCameraActivity extends BaseActivity {
           // The file is added to the list only after a successful write, so photoFiles never holds
           // a failed capture.
           photoFiles.add(file);
-          g.e.a.b.v(MxCameraActivity.this).x(bytes).t0(ivTakePicture);
+          Glide.with(MxCameraActivity.this).load(bytes).into(ivTakePicture);
           ivTakePicture.setVisibility(View.VISIBLE);
           rlTakeFinishOperate.setVisibility(View.VISIBLE);
           rlTakePhotoNormal.setVisibility(View.GONE);
@@ -584,12 +585,12 @@ public class MxCameraActivity extends BaseActivity {
         if (data.getData() != null) {
           // 将imageUri转化为bitmap
           Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-          g.e.a.b.v(this).s(bitmap).t0(ivTakePicture);
+          Glide.with(this).load(bitmap).into(ivTakePicture);
         } else {
           Bundle bundle = data.getExtras();
           if (bundle != null) {
             Bitmap bitmap = bundle.getParcelable("data");
-            g.e.a.b.v(this).s(bitmap).t0(ivTakePicture);
+            Glide.with(this).load(bitmap).into(ivTakePicture);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // 将bitmap转换成JPEG资源
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvira.app.R;
 import com.norvira.app.bean.ActivityBean;
@@ -178,8 +179,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        g.e.a.b.v(context).u(R.drawable.home_work).t0(ivHomeHomeWork);
-        g.e.a.b.v(context).u(R.drawable.wrong_topic).t0(ivHomeWrongTopic);
+        Glide.with(context).load(R.drawable.home_work).into(ivHomeHomeWork);
+        Glide.with(context).load(R.drawable.wrong_topic).into(ivHomeWrongTopic);
         // Registration is guarded so that running initViews again does not register the same
         // subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -807,7 +808,7 @@ public class HomeFragment extends BaseFragment {
                 viewCornerHead.setVisibility(View.VISIBLE);
                 setRoundedBackground(llHomeImprove, "#FFFFFF", 3);
             } else {
-                g.e.a.b.v(context).w(value).t0(ivHomeBg);
+                Glide.with(context).load(value).into(ivHomeBg);
                 viewCornerHead.setVisibility(View.INVISIBLE);
                 setRoundedBackground(llHomeImprove, "#00000000", 0);
             }
@@ -870,7 +871,7 @@ public class HomeFragment extends BaseFragment {
                 }
             });
         } else {
-            g.e.a.b.v(context).w(value).t0(lottieAnimationView);
+            Glide.with(context).load(value).into(lottieAnimationView);
         }
     }
 
@@ -933,7 +934,7 @@ public class HomeFragment extends BaseFragment {
                             ivHomeActivity.setVisibility(View.VISIBLE);
                         }
                         activityInfo = activityBean.getData();
-                        g.e.a.b.v(context).w(activityInfo.getMxAmImage()).t0(ivHomeActivity);
+                        Glide.with(context).load(activityInfo.getMxAmImage()).into(ivHomeActivity);
                     }
                 });
     }

@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.norvira.app.R;
 import com.norvira.app.bean.BannerBean;
 import com.norvira.app.bean.BaseInfoBean;
@@ -379,7 +380,7 @@ public class UserFragment extends BaseFragment {
         banner.setAdapter(new BannerImageAdapter<BannerBean.DataBean>(banners) {
             @Override
             public void onBindView(BannerImageHolder holder, BannerBean.DataBean data, int position, int size) {
-                g.e.a.b.u(holder.itemView).w(data.getMxAmImage()).t0(holder.imageView);
+                Glide.with(holder.itemView).load(data.getMxAmImage()).into(holder.imageView);
             }
         }).addBannerLifecycleObserver(this);
         banner.setOnBannerListener(new OnBannerListener() {
@@ -752,10 +753,10 @@ public class UserFragment extends BaseFragment {
         if (baseInfo == null) return;
         if (baseInfo.getData() == null) return;
         this.baseInfo = baseInfo.getData();
-        ((g.e.a.i_2) g.e.a.b.v(activity).v(this.baseInfo.getHeadImg())
-                .i(R.drawable.avatar)).t0(ivUserAvatar);
-        ((g.e.a.i_2) g.e.a.b.v(activity).v(this.baseInfo.getHeadImg())
-                .i(R.drawable.avatar)).t0(ivUserTitleAvatar);
+        Glide.with(activity).load(this.baseInfo.getHeadImg())
+                .error(R.drawable.avatar).into(ivUserAvatar);
+        Glide.with(activity).load(this.baseInfo.getHeadImg())
+                .error(R.drawable.avatar).into(ivUserTitleAvatar);
         if (currentStudent != null) {
             // The switch control appears only when there is more than one student; e.g. two
             // students give true, removing the 8dp top margin and showing rlUserChange.
@@ -895,7 +896,7 @@ public class UserFragment extends BaseFragment {
     }
 
     public final void setVipBackground(int resId) {
-        g.e.a.b.v(activity).u(resId).t0(ivVipBg);
+        Glide.with(activity).load(resId).into(ivVipBg);
     }
 
     /**
@@ -1176,12 +1177,12 @@ public class UserFragment extends BaseFragment {
         ImageView ivQrCode = view.findViewById(R.id.iv_qr_code);
         ImageView ivPosterBg = view.findViewById(R.id.iv_poster_bg);
 
-        g.e.a.b.v(activity).u(R.drawable.qr_code_bg).t0(ivPosterBg);
+        Glide.with(activity).load(R.drawable.qr_code_bg).into(ivPosterBg);
 
         tvStudentName.setText("老师，我是" + currentStudent.getStudentName() + "同学");
-        g.e.a.b.v(activity).w(qrCodeUrl).q0(new g.e.a.r.l.g_2<Drawable>() {
+        Glide.with(activity).load(qrCodeUrl).into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
             @Override
-            public void c(Drawable resource, g.e.a.r.m.b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ivQrCode.setImageDrawable(resource);
                 shareViewToWeChat(view);
             }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.norvira.app.R;
 
-import g.e.a.i_2;
-import g.e.a.n.o.j_2;
-import g.e.a.n.o.q;
-import g.e.a.n.q.h.c_2;
-import g.e.a.r.a;
-import g.e.a.r.g_2;
-import g.e.a.r.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,32 +102,32 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener 
             int textColor;
             if (i == index) {
                 Log.d("hpy", "updateState: " );
-                a<h_2> options = new h_2();
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 // Options for the selected icon's request; the result listener below receives a
-                // c_2 resource.
-                options.d().c0(true).g(j_2.a_4);
-                i_2 requestBuilder = g.e.a.b.t(getContext())
-                        .m()
-                        .y0(TabItem.getIconRes(tabItems.get(i)))
-                        .a(options);
-                requestBuilder.v0(new g_2<c_2>() {
+                // GifDrawable resource.
+                options.centerInside().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestBuilder<GifDrawable> requestBuilder = com.bumptech.glide.Glide.with(getContext())
+                        .asGif()
+                        .load(TabItem.getIconRes(tabItems.get(i)))
+                        .apply(options);
+                requestBuilder.listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean h(c_2 resource, Object model, g.e.a.r.l.i_2<c_2> target, g.e.a.n.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, com.bumptech.glide.request.target.Target<GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         // Called when the selected icon's resource is ready; returning false lets
                         // the request still set the result on tabIcon.
-                        resource.n(1);
+                        resource.setLoopCount(1);
                         Log.d("hpy", "onResourceReady: " + isFirstResource);
                         return false;
                     }
 
                     @Override
-                    public boolean f(q e, Object model, g.e.a.r.l.i_2<c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<GifDrawable> target, boolean isFirstResource) {
                         Log.d("hpy", "onLoadFailed: " );
                         return false;
                     }
                 });
 
-                requestBuilder.t0(tabIcon);
+                requestBuilder.into(tabIcon);
                 textColor = TabItem.getSelectedColor(tabItems.get(i));//选中
             } else {
                 tabIcon.setImageResource(TabItem.getIconRes(tabItems.get(i)));

@@ -15,7 +15,7 @@ import com.norvira.app.bean.OnPlayVideoData;
 import com.norvira.app.utils.LogUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import g.e.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * 自定义播放器控件
@@ -72,7 +72,7 @@ public class MxVideoPlayer extends StandardGSYVideoPlayer {
         speed125Text = findViewById(R.id.tv_speed125);
         speed15Text = findViewById(R.id.tv_speed150);
         ImageView loadingImageView = findViewById(R.id.loading);
-        b.t(context).u(R.drawable.video_loading).t0(loadingImageView);
+        Glide.with(context).load(R.drawable.video_loading).into(loadingImageView);
         playPauseButton.setOnClickListener(this);
         speedTextView.setOnClickListener(this);
         speed08Text.setOnClickListener(this);
