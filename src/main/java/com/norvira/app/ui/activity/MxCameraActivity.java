@@ -43,7 +43,7 @@ import app.module.core.utils.JsonUtils;
 import app.module.core.utils.LogUtils;
 import app.module.core.utils.UrlUtils;
 
-import g.k.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -547,7 +547,7 @@ public class MxCameraActivity extends BaseActivity {
       // taken in.
       imageUrlList.addAll(uploadResults.values());
       // For example, two uploads produce {"imagePath":["url1","url2"]}.
-      String param = "{\"imagePath\":" + new e_2().r(imageUrlList) + "}";
+      String param = "{\"imagePath\":" + new Gson().toJson(imageUrlList) + "}";
       LogUtils.log(param);
       dismissDialog();
       if (!fromH5) {

@@ -59,7 +59,7 @@ import common.app.core.util.UrlUtils;
 import common.text.span.SpanBuilder;
 import common.toast.util.ToastUtils;
 
-import g.a.a.d_2;
+import com.airbnb.lottie.LottieComposition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -860,9 +860,9 @@ public class HomeFragment extends BaseFragment {
             OkHttpUtils.get().url(value).build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
-                    d_2 composition = d_2.a.a(response);
+                    LottieComposition composition = LottieComposition.Factory.fromJsonSync(response);
                     lottieAnimationView.setComposition(composition);
-                    lottieAnimationView.t();
+                    lottieAnimationView.playAnimation();
                 }
 
                 @Override
