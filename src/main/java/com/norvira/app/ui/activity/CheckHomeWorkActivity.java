@@ -42,9 +42,9 @@ import g.q.a.g.JsonUtils;
 import g.q.a.g.LogUtils;
 import g.q.a.g.TrackUtils;
 import g.q.a.g.UrlUtils;
-import g.w.a.a;
-import g.w.a.b;
-import g.w.a.l.f_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -158,17 +158,17 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * granted; a denial only shows a toast.
      */
     public final void checkCameraPermission() {
-        if (!b.b(this, "android.permission.CAMERA")) {
-            f_2 request = b.d(CheckHomeWorkActivity.this).a().a("android.permission.CAMERA");
-            request.c(new a<List<String>>() {
+        if (!AndPermission.hasPermissions(this, "android.permission.CAMERA")) {
+            PermissionRequest request = AndPermission.with(CheckHomeWorkActivity.this).runtime().permission("android.permission.CAMERA");
+            request.onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> strings) {
+                public void onAction(List<String> strings) {
                     slideOutToCamera();
                 }
             });
-            request.d(new a<List<String>>() {
+            request.onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> strings) {
+                public void onAction(List<String> strings) {
                     ToastUtils.show("未获得相机权限");
                 }
             });

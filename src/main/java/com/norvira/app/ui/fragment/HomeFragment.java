@@ -24,6 +24,9 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.airbnb.lottie.LottieAnimationView;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.norvira.app.R;
 import com.norvira.app.bean.ActivityBean;
 import com.norvira.app.bean.BaseInfoBean;
@@ -507,19 +510,19 @@ public class HomeFragment extends BaseFragment {
     public final void checkCameraPermission() {
         // Scanning opens straight away if the camera is already allowed. Otherwise it asks first:
         // a grant opens the scanner and a denial shows a toast.
-        if (g.w.a.b.b(context, Manifest.permission.CAMERA)) {
+        if (AndPermission.hasPermissions(context, Manifest.permission.CAMERA)) {
             openQrCode();
         } else {
-            g.w.a.l.f_2 authorize = g.w.a.b.e(this).a().a(Manifest.permission.CAMERA);
-            authorize.c(new g.w.a.a<List<String>>() {
+            PermissionRequest authorize = AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA);
+            authorize.onGranted(new Action<List<String>>() {
                 @Override
-                public void a(List<String> data) {
+                public void onAction(List<String> data) {
                     openQrCode();
                 }
             });
-            authorize.d(new g.w.a.a<List<String>>() {
+            authorize.onDenied(new Action<List<String>>() {
                 @Override
-                public void a(List<String> data) {
+                public void onAction(List<String> data) {
                     ToastUtils.show("未获得相机权限");
                 }
             });

@@ -27,6 +27,9 @@ import butterknife.OnClick;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.luck.picture.lib.thread.PictureThreadUtils;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.norvira.app.R;
 import com.norvira.app.bean.BaseInfoBean;
 import com.norvira.app.bean.H5Params;
@@ -555,7 +558,7 @@ public class WebFragment extends BaseFragment {
                 LogUtils.log("pdf9加载html" + (System.currentTimeMillis() - loadStartTime));
                 webView2.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                 pdfPending = true;
-                if (!g.w.a.b.b(activity, "android.permission.WRITE_EXTERNAL_STORAGE",
+                if (!AndPermission.hasPermissions(activity, "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")) {
                     requestStoragePermission();
                 }
@@ -565,11 +568,11 @@ public class WebFragment extends BaseFragment {
     }
 
     public final void requestStoragePermission() {
-        g.w.a.l.f_2 task = g.w.a.b.e(this).a()
-                .a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        task.c(new g.w.a.a<List<String>>() {
+        PermissionRequest task = AndPermission.with(this).runtime()
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        task.onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -591,9 +594,9 @@ public class WebFragment extends BaseFragment {
                 }, 10);
             }
         });
-        task.d(new g.w.a.a<List<String>>() {
+        task.onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 ToastUtils.show("为了保证您的正常使用，请授予相关权限");
                 webView.goBack();
                 PictureThreadUtils.runOnUiThread(new Runnable() {
@@ -645,15 +648,15 @@ public class WebFragment extends BaseFragment {
      * 启动扫描
      */
     public final void launchScanner() {
-        if (g.w.a.b.b(activity, "android.permission.CAMERA")) {
+        if (AndPermission.hasPermissions(activity, "android.permission.CAMERA")) {
             openQrCode();
             return;
         }
-        g.w.a.l.f_2 task = g.w.a.b.e(this).a()
-                .a("android.permission.CAMERA");
-        task.c(new g.w.a.a<List<String>>() {
+        PermissionRequest task = AndPermission.with(this).runtime()
+                .permission("android.permission.CAMERA");
+        task.onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 openQrCode();
             }
         });
