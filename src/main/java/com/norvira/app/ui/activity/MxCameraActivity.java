@@ -292,10 +292,10 @@ public class MxCameraActivity extends BaseActivity {
       recyclerView.setAdapter(imageAdapter);
 
       // Clicks on the iv_delete child are routed to the listener registered below.
-      imageAdapter.c(R.id.iv_delete);
-      imageAdapter.H(new g.h.a.a.a.c.b() {
+      imageAdapter.addChildClickViewIds(R.id.iv_delete);
+      imageAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
         @Override
-        public void a(g.h.a.a.a.a adapter, View view, int position) {
+        public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
           // The file is deleted from disk first and only then removed from the list, so the
           // position is read before the list shifts.
           File image_file = photoFiles.get(position);

@@ -74,7 +74,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import g.h.a.a.a.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import mx.client.common.adapter.HomeWorkAdapter;
 import mx.client.common.net.ApiCallback;
 import mx.client.common.ui.base.BaseFragment;
@@ -539,10 +539,10 @@ public class UserFragment extends BaseFragment {
      * linking, the other opens that subject's work wall in the web page.
      */
     public final void setupHomeWorkList() {
-        homeWorkAdapter.c(R.id.btn_bind_teacher);
-        homeWorkAdapter.H(new g.h.a.a.a.c.b() {
+        homeWorkAdapter.addChildClickViewIds(R.id.btn_bind_teacher);
+        homeWorkAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(a adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the code dialog for this subject position and prefetches the QR URL now,
                 // since the poster that needs it is reached only later in this flow.
                 showTeacherCodeDialog(position);
@@ -550,9 +550,9 @@ public class UserFragment extends BaseFragment {
                 trackEvent("me.homework_wall.relate_teacher.0", "1108", "", "", TrackUtils.SOURCE_CLICK, 0);
             }
         });
-        homeWorkAdapter.K(new g.h.a.a.a.c.d_2() {
+        homeWorkAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 SubjectBean.DataBean subjectBean = subjects.get(position);
                 // 已关联老师的科目才能打开作业墙
                 if (!TextUtils.isEmpty(subjectBean.getTearcherName())) {
