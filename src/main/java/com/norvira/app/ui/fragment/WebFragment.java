@@ -50,8 +50,8 @@ import com.norvira.app.ui.activity.VideoActivity;
 import com.norvira.app.ui.activity.WebActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import g.j.a.a.BridgeHandler;
-import g.j.a.a.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import g.l.a.ToastUtils;
 import g.q.a.d.RandomUtils;
 import g.q.a.e.BridgeWebViewClient;
