@@ -53,7 +53,7 @@ import g.q.a.c.AdManager;
 import g.q.a.d.RandomUtils;
 import g.q.a.e.ApiCallback;
 import g.q.a.f.a.BaseActivity;
-import g.q.a.f.b.ConsentFragment;
+import com.norvira.app.ui.fragment.ConfigFragment;
 import g.q.a.g.DisplayUtils;
 import g.q.a.g.LogUtils;
 import g.q.a.g.SpUtils;
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
     public TextView tvCSJSkip;
 
 
-    public ConsentFragment consentFragment;
+    public ConfigFragment consentFragment;
     public long lastRequestTime;
 
     public TTAdNative adNative;
@@ -583,7 +583,7 @@ public class SplashActivity extends BaseActivity {
 
         ivSplash.setVisibility(View.GONE);
 
-        consentFragment = new ConsentFragment();
+        consentFragment = new ConfigFragment();
         Bundle bundle = new Bundle();
         consentFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
