@@ -23,14 +23,14 @@ import common.app.core.utils.JsonUtils;
 import common.app.core.utils.LogUtils;
 import common.app.core.utils.StatusBarUtils;
 
-import g.k.d.o;
+import com.google.zxing.Result;
 import g.l.a.e_2;
-import g.m.a.j_2;
-import g.m.a.k_2;
-import g.m.a.l_2;
-import g.m.a.m_2;
-import g.m.a.n;
-import g.m.a.w.d_2;
+import com.king.zxing.config.CameraConfig;
+import com.king.zxing.CameraScan;
+import com.king.zxing.CaptureActivity;
+import com.king.zxing.DecodeConfig;
+import com.king.zxing.DecodeFormatManager;
+import com.king.zxing.analyze.MultiFormatAnalyzer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,7 +44,7 @@ import okhttp3.Call;
  * Scan screen: hands camera or gallery decodes to handleScanResult, which either relays them to
  * the web page that opened it or routes http links itself.
  */
-public class QrCodeActivity extends l_2 implements View.OnClickListener {
+public class QrCodeActivity extends CaptureActivity implements View.OnClickListener {
 
     public RelativeLayout titleLayout;
     public TextView galleryText;
@@ -54,37 +54,37 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
     public boolean fromH5;
 
     @Override
-    public boolean b(o result) {
-        return handleScanResult(result.f());
+    public boolean onScanResultCallback(Result result) {
+        return handleScanResult(result.getText());
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.activity_qr_code;
     }
 
     //配置并启动扫码
     @Override
-    public void h() {
-        super.h();
-        m_2 scanOptions = new m_2();
-        scanOptions.p(n.a_4);
-        scanOptions.r(true);
-        scanOptions.q(true);
-        scanOptions.m(0.8f);
-        scanOptions.n(0);
-        scanOptions.l(0);
-        scanOptions.o(false);
-        k_2 scanConfig = c();
-        scanConfig.l(true);
-        scanConfig.m(true);
-        scanConfig.h(new j_2());
-        scanConfig.i(false);
-        scanConfig.j(true);
-        scanConfig.k(this);
-        scanConfig.g(new d_2(scanOptions));
-        scanConfig.f(true);
-        scanConfig.b();
+    public void initCameraScan() {
+        super.initCameraScan();
+        DecodeConfig scanOptions = new DecodeConfig();
+        scanOptions.setHints(DecodeFormatManager.ALL_HINTS);
+        scanOptions.setSupportVerticalCode(true);
+        scanOptions.setSupportLuminanceInvert(true);
+        scanOptions.setAreaRectRatio(0.8f);
+        scanOptions.setAreaRectVerticalOffset(0);
+        scanOptions.setAreaRectHorizontalOffset(0);
+        scanOptions.setFullAreaScan(false);
+        CameraScan scanConfig = getCameraScan();
+        scanConfig.setPlayBeep(true);
+        scanConfig.setVibrate(true);
+        scanConfig.setCameraConfig(new CameraConfig());
+        scanConfig.setNeedAutoZoom(false);
+        scanConfig.setNeedTouchZoom(true);
+        scanConfig.setOnScanResultCallback(this);
+        scanConfig.setAnalyzer(new MultiFormatAnalyzer(scanOptions));
+        scanConfig.setAnalyzeImage(true);
+        scanConfig.startCamera();
     }
 
     //初始化布局
@@ -106,9 +106,9 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
 
     //切换手电筒后更新提示文字
     @Override
-    public void o() {
-        super.o();
-        if (c().c()) {
+    public void onClickFlashlight() {
+        super.onClickFlashlight();
+        if (getCameraScan().isTorchEnabled()) {
             lightStatusText.setText("轻触关闭");
         } else {
             lightStatusText.setText("轻触照亮");
@@ -121,8 +121,8 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
         // 2022 must match the request code used when the gallery picker starts in onClick.
         if (requestCode == 2022 && data != null) {
             Uri uri = data.getData();
-            String imgPath = i.a.a.a.e(this, uri);
-            String result = g.m.a.x.a.d(imgPath);
+            String imgPath = com.luck.picture.lib.utils.PictureFileUtils.getPath(this, uri);
+            String result = com.king.zxing.util.CodeUtils.parseCode(imgPath);
             LogUtils.print("path=" + imgPath+"    result="+result);
             handleScanResult(result);
         }
@@ -135,7 +135,7 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
                 finish();
                 break;
             case R.id.ivFlashlight:
-                o();
+                onClickFlashlight();
                 break;
             case R.id.tv_qr_code_galley:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -218,7 +218,7 @@ public class QrCodeActivity extends l_2 implements View.OnClickListener {
                 e_2.h("此二维码无法识别");
                 // Called with false on the rejected path, which is also where the screen is kept
                 // open.
-                c().m(false);
+                getCameraScan().setVibrate(false);
                 return true;
             }
         }
