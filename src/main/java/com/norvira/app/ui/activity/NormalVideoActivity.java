@@ -63,7 +63,7 @@ public class NormalVideoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.s();
+        GSYVideoManager.releaseAllVideos();
         // The null check is needed because the field is only assigned partway through initVideo.
         if (orientationUtils != null)
             orientationUtils.releaseListener();
@@ -116,7 +116,7 @@ public class NormalVideoActivity extends BaseActivity {
         VideoOptionModel videoOptionModel = new VideoOptionModel(4, "enable-accurate-seek", 1);
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
-        GSYVideoManager.r().setOptionModelList(list);
+        GSYVideoManager.instance().setOptionModelList(list);
         String videoId = getIntent().getStringExtra("data");
         // The "data" extra is parsed as JSON with "url" and "title" keys.
         String url = JsonUtils.getString(videoId, "url");
@@ -156,124 +156,124 @@ public class NormalVideoActivity extends BaseActivity {
     }
 
     /**
-     * Only g has a body: it logs a playback-error message and shows a "busy" hint with duration
+     * Only onPlayError has a body: it logs a playback-error message and shows a "busy" hint with duration
      * argument 2000. Every other callback is left empty.
      */
     public final void setPlayCallback() {
         VideoAllCallBack callBack = new VideoAllCallBack() {
             @Override
-            public void a(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 LogUtils.log("播放错误");
                 NormalVideoActivity.this.showHint("busy", "播放失败，请稍后重试", 2000);
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void w(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
         };

@@ -291,7 +291,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GSYVideoManager.s();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         // Cancels only requests tagged with this activity, which here means the progress saves.
@@ -394,105 +394,106 @@ public class VideoActivity extends BaseActivity {
     }
 
     public final void bindPlayerCallbacks() {
-        // Only p, d, f, g and l have bodies. The rest are left empty on purpose.
+        // Only onComplete, onAutoComplete, onStartPrepared, onPlayError and onPrepared have
+        // bodies. The rest are left empty on purpose.
         videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void a(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void w(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
                 LogUtils.debug("onComplete");
             }
 
             @Override
-            public void d(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 LogUtils.debug("onAutoComplete");
                 // When playback ends, an unlocked video records 100%, while a trial video shows
                 // the VIP prompt.
@@ -505,12 +506,12 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
                 LogUtils.debug("onStartPrepared");
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 LogUtils.debug("播放错误");
                 // Error and prepared callbacks toggle the same two views, so a successful retry
                 // hides a previous error.
@@ -519,7 +520,7 @@ public class VideoActivity extends BaseActivity {
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 LogUtils.debug("onPrepared");
                 ivErrorBack.setVisibility(View.GONE);
                 tvPlayError.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class VideoWebActivity extends BaseActivity {
         super.onDestroy();
         // Releases player resources and orientation listeners and cancels requests tagged with
         // this activity.
-        GSYVideoManager.s();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
         OkHttpUtils.getInstance().cancelTag(this);
