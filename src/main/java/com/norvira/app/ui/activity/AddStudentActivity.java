@@ -248,9 +248,9 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         wheelView.setWheelAdapter(new WheelTextAdapter(this));
         wheelView.setWheelData(relationshipOptions);
         wheelView.setWheelSize(5);
-        WheelView.k_2 wheelStyle = new WheelView.k_2();
-        wheelStyle.c = getResources().getColor(R.color.grayTxt);
-        wheelStyle.d = Color.BLACK;
+        WheelView.WheelViewStyle wheelStyle = new WheelView.WheelViewStyle();
+        wheelStyle.textColor = getResources().getColor(R.color.grayTxt);
+        wheelStyle.selectedTextColor = Color.BLACK;
         wheelView.setStyle(wheelStyle);
         final PopupWindow popup = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -299,9 +299,9 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         wheelView.setWheelAdapter(new WheelTextAdapter(this));
         wheelView.setWheelData(yearOptions);
         wheelView.setWheelSize(5);
-        WheelView.k_2 wheelStyle = new WheelView.k_2();
-        wheelStyle.c = getResources().getColor(R.color.grayTxt);
-        wheelStyle.d = Color.BLACK;
+        WheelView.WheelViewStyle wheelStyle = new WheelView.WheelViewStyle();
+        wheelStyle.textColor = getResources().getColor(R.color.grayTxt);
+        wheelStyle.selectedTextColor = Color.BLACK;
         wheelView.setStyle(wheelStyle);
         final PopupWindow popup = new PopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);

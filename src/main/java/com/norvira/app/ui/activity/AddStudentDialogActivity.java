@@ -373,9 +373,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         wheelView.setWheelAdapter(new a(this));
         wheelView.setWheelData(bookVersionNames);
         wheelView.setWheelSize(5);
-        WheelView.k_2 wheelViewStyle = new WheelView.k_2();
-        wheelViewStyle.c = getResources().getColor(R.color.grayTxt);
-        wheelViewStyle.d = Color.BLACK;
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.textColor = getResources().getColor(R.color.grayTxt);
+        wheelViewStyle.selectedTextColor = Color.BLACK;
         wheelView.setStyle(wheelViewStyle);
 
         bookVersionPopup = new PopupWindow(contentView,
@@ -429,9 +429,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         wheelView.setWheelAdapter(new a(this));
         wheelView.setWheelData(classNames);
         wheelView.setWheelSize(5);
-        WheelView.k_2 wheelViewStyle = new WheelView.k_2();
-        wheelViewStyle.c = getResources().getColor(R.color.grayTxt);
-        wheelViewStyle.d = Color.BLACK;
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.textColor = getResources().getColor(R.color.grayTxt);
+        wheelViewStyle.selectedTextColor = Color.BLACK;
         wheelView.setStyle(wheelViewStyle);
 
         classPopup = new PopupWindow(contentView,
@@ -497,9 +497,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         wheelView.setWheelAdapter(new a(this));
         wheelView.setWheelData(relationList);
         wheelView.setWheelSize(5);
-        WheelView.k_2 wheelViewStyle = new WheelView.k_2();
-        wheelViewStyle.c = getResources().getColor(R.color.grayTxt);
-        wheelViewStyle.d = Color.BLACK;
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.textColor = getResources().getColor(R.color.grayTxt);
+        wheelViewStyle.selectedTextColor = Color.BLACK;
         wheelView.setStyle(wheelViewStyle);
 
         relationPopup = new PopupWindow(contentView,
@@ -551,9 +551,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         wheelView.setWheelAdapter(new a(this));
         wheelView.setWheelData(gradeNames);
         wheelView.setWheelSize(5);
-        WheelView.k_2 wheelViewStyle = new WheelView.k_2();
-        wheelViewStyle.c = getResources().getColor(R.color.grayTxt);
-        wheelViewStyle.d = Color.BLACK;
+        WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
+        wheelViewStyle.textColor = getResources().getColor(R.color.grayTxt);
+        wheelViewStyle.selectedTextColor = Color.BLACK;
         wheelView.setStyle(wheelViewStyle);
 
         gradePopup = new PopupWindow(contentView,
