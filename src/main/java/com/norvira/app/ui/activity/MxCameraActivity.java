@@ -32,6 +32,7 @@ import com.norvira.app.R;
 import com.norvira.app.bean.ResultBean;
 import com.norvira.app.event.OnSelectImgFinishedEvent;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.module.core.adapter.PhotoAdapter;
@@ -201,7 +202,7 @@ public class MxCameraActivity extends BaseActivity {
     // 是否能调整裁剪框
     options.setFreeStyleCropEnabled(true);
     // 图片是否可旋转
-    options.setRotateEnabled(false);
+    options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
     options.setShowCropGrid(false);
     // 状态栏颜色
     options.setStatusBarColor(0xff000000);
@@ -270,7 +271,9 @@ public class MxCameraActivity extends BaseActivity {
       }
     });
     cameraKitView.setErrorListener(new CameraKitView.ErrorListener() {
-
+      @Override
+      public void onError(CameraKitView view, CameraKitView.CameraException error) {
+      }
     });
   }
 
