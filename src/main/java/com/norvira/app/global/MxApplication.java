@@ -28,13 +28,13 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import androidx.multidex.MultiDex;
 
-import g.l.a.e_2;
+import g.l.a.ToastUtils;
 import base.app.core.net.HttpInterceptor;
 import base.app.core.startup.AppStarter;
 import base.app.core.util.DeviceUtils;
 import base.app.core.util.InitUtils;
-import base.app.core.util.JsonUtils;
-import base.app.core.util.LogUtils;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
 import base.app.core.util.OaidHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -196,7 +196,7 @@ public class MxApplication extends Application {
     initOkHttp();
     loadToken();
     initWxApi();
-    e_2.e(this);
+    ToastUtils.init(this);
     initJVerification();
     /*初始化推送*/
     PushManager.getInstance().initialize(this);

@@ -21,7 +21,7 @@ import com.norvira.app.event.UpgradeEvent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
-import base.app.core.util.LogUtils;
+import g.q.a.g.LogUtils;
 
 import java.io.File;
 

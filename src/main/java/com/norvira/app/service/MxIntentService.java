@@ -23,9 +23,9 @@ import com.norvira.app.ui.activity.LoginActivity;
 import com.norvira.app.ui.activity.MainActivity;
 import com.norvira.app.ui.activity.WebActivity;
 
-import base.app.core.util.JsonUtils;
-import base.app.core.util.LogUtils;
-import base.app.core.util.UrlUtils;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.UrlUtils;
 
 public class MxIntentService extends GTIntentService {
   public final void createNotificationChannel(String CHANNEL_ID, NotificationManager notificationManager) {
@@ -67,11 +67,11 @@ public class MxIntentService extends GTIntentService {
       String type = pr.substring(5, pr.length());
       TextUtils.equals(type, "login");
     } else if (pr.startsWith("http") & pr.contains("/mall/")) {
-      String url = UrlUtils.getUrl(pr);
+      String url = UrlUtils.getWebUrl(pr);
       intent = new Intent(context, WebActivity.class);
       intent.putExtra("url", url);
     } else if (pr.startsWith("http")) {
-      String url = UrlUtils.getUrl(pr);
+      String url = UrlUtils.getWebUrl(pr);
       intent = new Intent(getBaseContext(), WebActivity.class);
       intent.putExtra("url", url);
     }

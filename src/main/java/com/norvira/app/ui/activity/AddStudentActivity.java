@@ -32,13 +32,13 @@ import com.norvira.app.global.MxApplication;
 import com.wx.wheelview.widget.WheelView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import lib.core.base.net.ApiCallback;
-import lib.core.base.ui.activity.BaseActivity;
-import lib.core.base.util.JsonUtils;
-import lib.core.base.util.LogUtils;
-import lib.core.base.util.StatUtils;
-import lib.core.base.util.UrlUtils;
-import lib.widget.wheel.adapter.WheelTextAdapter;
+import g.q.a.e.ApiCallback;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.UrlUtils;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,11 +120,11 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
             param.relationType = code;
         }
         String paramJson = JsonUtils.toJson(param);
-        OkHttpUtils.postString().url(UrlUtils.buildUrl("/student/add")).mediaType(MediaType.parse("application/json; charset=utf-8")).content(paramJson).build().execute(new ApiCallback() {
+        OkHttpUtils.postString().url(UrlUtils.getApiUrl("/student/add")).mediaType(MediaType.parse("application/json; charset=utf-8")).content(paramJson).build().execute(new ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissDialog();
-                showStatus("fail", "", 0);
+                showTip("fail", "", 0);
             }
 
             @Override
@@ -134,13 +134,13 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
                 // shown.
                 ResultBean bean = parseJson(response, ResultBean.class);
                 if (bean != null) {
-                    if (isSuccessCode(bean.getCode())) {
+                    if (isSuccess(bean.getCode())) {
                         // On success the dialog stays open until the list reload finishes, and it
                         // is closed there.
                         loadStudentListAndEnter();
                     } else {
                         dismissDialog();
-                        showStatus("fail", bean.getMsg(), 0);
+                        showTip("fail", bean.getMsg(), 0);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
     public final void loadGradeList() {
         // Fetches the entry-year options. On error nothing changes, so yearOptions stays null and
         // the next tap on the year row asks again.
-        OkHttpUtils.get().url(UrlUtils.buildUrl("/student/list/term/v2")).build().execute(new ApiCallback() {
+        OkHttpUtils.get().url(UrlUtils.getApiUrl("/student/list/term/v2")).build().execute(new ApiCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -177,8 +177,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void onSuccess(String response, int id) {
-                StudentGradeBean bean = parseJsonWithFlag(response, StudentGradeBean.class, false);
-                if (bean != null && isSuccessCode(bean.getCode())) {
+                StudentGradeBean bean = parseJson(response, StudentGradeBean.class, false);
+                if (bean != null && isSuccess(bean.getCode())) {
                     // gradeList and yearOptions are built in the same order, so a wheel position
                     // picks both the label and the grade entry that submitStudent sends.
                     gradeList = bean.getData();
@@ -197,7 +197,7 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
      * screen, even if the parse fails.
      */
     public final void loadStudentListAndEnter() {
-        OkHttpUtils.get().url(UrlUtils.buildUrl("/student/list")).build().execute(new ApiCallback() {
+        OkHttpUtils.get().url(UrlUtils.getApiUrl("/student/list")).build().execute(new ApiCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -207,7 +207,7 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onSuccess(String response, int id) {
                 dismissDialog();
-                StudentListBean bean = parseJsonWithFlag(response, StudentListBean.class, false);
+                StudentListBean bean = parseJson(response, StudentListBean.class, false);
                 if (bean != null && bean.getData() != null) {
                     SharedPreferences.Editor editor = getSharedPreferences("mxjy", MODE_PRIVATE).edit();
                     editor.putString("student", response);
@@ -245,7 +245,7 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         View popupView = View.inflate(this, R.layout.popup_select_grade, null);
         TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
         WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new WheelTextAdapter(this));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(relationshipOptions);
         wheelView.setWheelSize(5);
         WheelView.WheelViewStyle wheelStyle = new WheelView.WheelViewStyle();
@@ -296,7 +296,7 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         View popupView = View.inflate(this, R.layout.popup_select_grade, null);
         TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
         WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new WheelTextAdapter(this));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(yearOptions);
         wheelView.setWheelSize(5);
         WheelView.WheelViewStyle wheelStyle = new WheelView.WheelViewStyle();
@@ -352,8 +352,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         llCheckBoy.setEnabled(false);
         etAddName.addTextChangedListener(this);
         loadGradeList();
-        StatUtils.track("create_child.0.0.0", "1134", "login", "",
-                StatUtils.PAGE_SOURCE, 0);
+        TrackUtils.track("create_child.0.0.0", "1134", "login", "",
+                TrackUtils.PAGE_SOURCE, 0);
     }
 
     @Override
@@ -384,8 +384,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         switch (view.getId()) {
             case R.id.btn_add_student:
                 submitStudent();
-                StatUtils.track("create_child.button.go_mx.0", "1135", "",
-                        "home", StatUtils.PAGE_TARGET, 0);
+                TrackUtils.track("create_child.button.go_mx.0", "1135", "",
+                        "home", TrackUtils.PAGE_TARGET, 0);
                 break;
             case R.id.ll_add_select_year:
                 // 选择年级
@@ -397,8 +397,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
                 showRelationshipPicker();
                 break;
             case R.id.tv_add_pass:
-                StatUtils.track("create_child.top.skip.0", "1136",
-                        "", "home", StatUtils.PAGE_TARGET, 0);
+                TrackUtils.track("create_child.top.skip.0", "1136",
+                        "", "home", TrackUtils.PAGE_TARGET, 0);
                 Intent intent = new Intent(AddStudentActivity.this,
                         MainActivity.class);
                 startActivity(intent);

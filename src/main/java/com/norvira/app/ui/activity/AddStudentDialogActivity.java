@@ -34,14 +34,14 @@ import com.norvira.app.event.SelectSchoolEvent;
 import com.wx.wheelview.widget.WheelView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import app.shared.core.network.ApiCallback;
-import app.shared.core.ui.base.BaseActivity;
-import app.shared.core.util.JsonUtils;
-import app.shared.core.util.LogUtils;
-import app.shared.core.util.TrackUtils;
-import app.shared.core.util.UrlUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.UrlUtils;
 
-import g.v.a.a.a;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
             case R.id.tv_student_school:
                 hideKeyboard();
                 Intent schoolIntent = new Intent(AddStudentDialogActivity.this, WebActivity.class);
-                schoolIntent.putExtra("url", UrlUtils.buildMelonUrl("/melon/pages/mine/school/index?channel=app"));
+                schoolIntent.putExtra("url", UrlUtils.getWebUrl("/melon/pages/mine/school/index?channel=app"));
                 startActivity(schoolIntent);
                 break;
             case R.id.iv_cancel:
@@ -158,7 +158,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
                 EventBus.getDefault().post(new AddStudentEvent(1));
                 break;
             case R.id.iv_add:
-                TrackUtils.trackEvent("teacher_correct.add_child_pop.submit.0", "", "", "", TrackUtils.SOURCE_NONE, 0);
+                TrackUtils.track("teacher_correct.add_child_pop.submit.0", "", "", "", TrackUtils.SOURCE_NONE, 0);
                 submitAddStudent();
                 break;
         }
@@ -213,7 +213,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         //参数转成json
         String json = JsonUtils.toJson(addStudentParam);
         OkHttpUtils.postString()
-                .url(UrlUtils.buildUrl("/student/add"))
+                .url(UrlUtils.getApiUrl("/student/add"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)
                 .build()
@@ -227,11 +227,11 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onSuccess(String response, int id) {
                         LogUtils.log(response);
-                        ResultBean resultBean = parseResponse(response,ResultBean.class);
+                        ResultBean resultBean = parseJson(response,ResultBean.class);
                         // A null parsed result leaves the loading dialog showing, since neither
                         // branch runs.
                         if(resultBean!=null){
-                            if(isSuccessCode(resultBean.getCode())){
+                            if(isSuccess(resultBean.getCode())){
                                 showToast("添加成功");
                                 EventBus.getDefault().post(new AddStudentEvent(2));
                                 finish();
@@ -271,7 +271,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
 
     public final void loadClasses() {
         OkHttpUtils.get()
-                .url(UrlUtils.buildUrl("/classIndex/list"))
+                .url(UrlUtils.getApiUrl("/classIndex/list"))
                 .build()
                 .execute(new ApiCallback() {
                     @Override
@@ -296,7 +296,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
 
     public final void loadBookVersions() {
         OkHttpUtils.get()
-                .url(UrlUtils.buildUrl("/textBookSeries/list"))
+                .url(UrlUtils.getApiUrl("/textBookSeries/list"))
                 .build()
                 .execute(new ApiCallback() {
                     @Override
@@ -321,21 +321,21 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
 
     public final void loadGrades() {
         OkHttpUtils.get()
-                .url(UrlUtils.buildUrl("/student/list/term/v2"))
+                .url(UrlUtils.getApiUrl("/student/list/term/v2"))
                 .build()
                 .execute(new ApiCallback() {
                     @Override
                     public void onFailure(Call call, Exception e, int id) {
                         // Grades are required for submission, so unlike the optional lists a
                         // failure here surfaces a network error.
-                        showNetworkError();
+                        showLoadError();
                     }
 
                     @Override
                     public void onSuccess(String response, int id) {
-                        StudentGradeBean studentGradeBean = parseResponseWithFlag(response,StudentGradeBean.class,false);
+                        StudentGradeBean studentGradeBean = parseJson(response,StudentGradeBean.class,false);
                         if(studentGradeBean!=null){
-                            if(isSuccessCode(studentGradeBean.getCode())){
+                            if(isSuccess(studentGradeBean.getCode())){
                                 gradeBeans = studentGradeBean.getData();
                                 gradeNames=new ArrayList<>();
                                 for (StudentGradeBean.DataBean bean:gradeBeans){
@@ -370,7 +370,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
         WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new a(this));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(bookVersionNames);
         wheelView.setWheelSize(5);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
@@ -426,7 +426,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
         WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new a(this));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(classNames);
         wheelView.setWheelSize(5);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
@@ -494,7 +494,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
         WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new a(this));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(relationList);
         wheelView.setWheelSize(5);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
@@ -548,7 +548,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
         WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
-        wheelView.setWheelAdapter(new a(this));
+        wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(gradeNames);
         wheelView.setWheelSize(5);
         WheelView.WheelViewStyle wheelViewStyle = new WheelView.WheelViewStyle();
@@ -654,7 +654,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
     }
 
     public final void initView() {
-        setupWindow();
+        initWindow();
         studentNameInput = (EditText) findViewById(R.id.et_student_name);
         boyView = (TextView) findViewById(R.id.tv_select_boy);
         girlView = (TextView) findViewById(R.id.tv_select_girl);
@@ -697,7 +697,7 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_add_student);
-        TrackUtils.trackEvent("teacher_correct.add_child_pop.0.0", "", "home", "", TrackUtils.SOURCE_HOME, 0);
+        TrackUtils.track("teacher_correct.add_child_pop.0.0", "", "home", "", TrackUtils.SOURCE_HOME, 0);
         initView();
         loadData();
         playEntryAnimation();

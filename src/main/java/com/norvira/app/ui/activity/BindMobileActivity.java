@@ -34,14 +34,14 @@ import com.norvira.app.global.MxApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import core.app.common.net.ApiCallback;
-import core.app.common.ui.base.BaseActivity;
-import core.app.common.util.JsonUtils;
-import core.app.common.util.LogUtils;
-import core.app.common.util.UrlUtils;
-import core.app.common.util.ValidatorUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.UrlUtils;
+import g.q.a.g.ValidatorUtils;
 
-import g.l.a.e_2;
+import g.l.a.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,7 +124,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
     /**
      * Builds the JSON body from the current inputs plus the four WeChat fields, posts it to
      * /app/user/regist and hands the parsed reply to dispatchLogin; transport failures go to
-     * handleRequestError instead.
+     * handleError instead.
      */
     private void submitBind() {
         String mobile = etMobile.getText().toString();
@@ -137,14 +137,14 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
         params.setParentWxOpenId(wxUserData.getParentWxOpenId());
         params.setParentWxUnionId(wxUserData.getParentWxUnionId());
         String bindParams = JsonUtils.toJson(params);
-        OkHttpUtils.postString().url(UrlUtils.buildUrl("/app/user/regist"))
+        OkHttpUtils.postString().url(UrlUtils.getApiUrl("/app/user/regist"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(bindParams)
                 .build()
                 .execute(new ApiCallback() {
                     @Override
                     public void onFailure(Call call, Exception e, int id) {
-                        handleRequestError(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
         // path that does not start the countdown (network error, non-success code, unparsable
         // reply) makes it clickable again.
         tvGetCode.setClickable(false);
-        OkHttpUtils.postString().url(UrlUtils.buildUrl("/app/user/getValidCode"))
+        OkHttpUtils.postString().url(UrlUtils.getApiUrl("/app/user/getValidCode"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params)
                 .build()
@@ -180,7 +180,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         tvGetCode.setClickable(true);
-                        handleRequestError(e);
+                        handleError(e);
                     }
                 });
     }
@@ -217,7 +217,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
                 showToast("发送成功");
                 startCountdown();
             } else {
-                e_2.h(resultBean.getMsg());
+                ToastUtils.show(resultBean.getMsg());
                 tvGetCode.setClickable(true);
             }
         } else {

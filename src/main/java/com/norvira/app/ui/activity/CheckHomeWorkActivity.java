@@ -110,13 +110,13 @@ public class CheckHomeWorkActivity extends BaseActivity {
                 // Tracking value is "1" for a member and "2" for a non-member, read from the vip
                 // flag at the moment of the tap.
                 params.put("userMemberType", vip ? "1" : "2");
-                TrackUtils.trackWithParams("teacher_correct.button.upload.0", "", "", "", TrackUtils.CARD_TYPE, 0L, params);
+                TrackUtils.track("teacher_correct.button.upload.0", "", "", "", TrackUtils.CARD_TYPE, 0L, params);
                 // vip reflects the last completed member-info response; until one arrives it stays
                 // false, so an early tap always takes the non-member path.
                 if (vip) {
                     checkCameraPermission();
                 } else {
-                    prepareUpload();
+                    showLoadingDialog();
                     // Passing true makes the response open the member dialog if the user is still
                     // not a member; a member goes no further here and must tap again.
                     loadMemberInfo(true);
@@ -129,13 +129,13 @@ public class CheckHomeWorkActivity extends BaseActivity {
                 intent = new Intent(CheckHomeWorkActivity.this, WebActivity.class);
                 // Tapping this row assumes recentCorrection was set; the row is only made visible
                 // after showRecentCorrection stored a non-null correction.
-                url = UrlUtils.getH5Url("/melon/pages/teacherProof/detail?workId=" + recentCorrection.getId());
+                url = UrlUtils.getWebUrl("/melon/pages/teacherProof/detail?workId=" + recentCorrection.getId());
                 intent.putExtra("url", url);
                 startActivity(intent);
                 break;
             case R.id.tv_title_right2:
                 intent = new Intent(CheckHomeWorkActivity.this, WebActivity.class);
-                url = UrlUtils.getH5Url("/melon/pages/teacherProof/record");
+                url = UrlUtils.getWebUrl("/melon/pages/teacherProof/record");
                 intent.putExtra("url", url);
                 startActivity(intent);
                 break;
@@ -230,9 +230,9 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * none has it, currentStudent keeps its earlier value.
      */
     public final void handleStudentListResponse(String response) {
-        // bean is dereferenced without a null check, so this relies on parseBean returning an
+        // bean is dereferenced without a null check, so this relies on parseJson returning an
         // object for any response that reached onResponse.
-        StudentListBean bean = parseBean(response, StudentListBean.class, false);
+        StudentListBean bean = parseJson(response, StudentListBean.class, false);
         if (bean.getData() != null) {
             SharedPreferences sp = getSharedPreferences("mxjy", MODE_PRIVATE);
             sp.edit().putString("student", response).commit();
@@ -275,7 +275,7 @@ public class CheckHomeWorkActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         LogUtils.print(response);
                         dismissDialog();
-                        memberInfo = parseBean(response, MemberInfoBean.class, false);
+                        memberInfo = parseJson(response, MemberInfoBean.class, false);
                         vip = false;
                         if (memberInfo != null && memberInfo.getData() != null && memberInfo.getData().getId() != 0) {
                             vip = true;

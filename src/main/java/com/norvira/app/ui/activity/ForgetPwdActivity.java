@@ -28,12 +28,12 @@ import com.norvira.app.bean.ResultBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import common.widget.toast.ToastUtils;
-import common.app.core.http.ApiCallback;
-import common.app.core.ui.base.BaseActivity;
-import common.app.core.util.JsonUtils;
-import common.app.core.util.UrlUtils;
-import common.app.core.util.ValidatorUtils;
+import g.l.a.ToastUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.UrlUtils;
+import g.q.a.g.ValidatorUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,10 +103,10 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Only the code's length is checked. For example, "123" keeps Next disabled, while "1234"
         // together with a mobile that ValidatorUtils accepts enables it.
-        btnNext.setEnabled(etCode.getText().length() >= 4 && ValidatorUtils.isValidMobile(etMobile.getText().toString()));
+        btnNext.setEnabled(etCode.getText().length() >= 4 && ValidatorUtils.isMobile(etMobile.getText().toString()));
         // Enabled and clickable are separate flags. Typing a valid number during the countdown
         // re-enables the view, but it stays unclickable until onFinish.
-        tvGetCode.setEnabled(ValidatorUtils.isValidMobile(etMobile.getText().toString()));
+        tvGetCode.setEnabled(ValidatorUtils.isMobile(etMobile.getText().toString()));
     }
 
     @OnClick({R.id.fl_back, R.id.tv_get_code,R.id.btn_next, R.id.tv_probem})
@@ -155,7 +155,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
                 .execute(new ApiCallback() {
                     @Override
                     public void onFailure(Call call, Exception e, int id) {
-                        onRequestError(e);
+                        handleError(e);
                     }
 
                     @Override
@@ -184,16 +184,16 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        // If parseBean yields null, the else branch of handleGetCodeResult still
+                        // If parseJson yields null, the else branch of handleGetCodeResult still
                         // makes the button clickable again.
-                        ResultBean bean = parseBean(response, ResultBean.class);
+                        ResultBean bean = parseJson(response, ResultBean.class);
                         handleGetCodeResult(bean);
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         tvGetCode.setClickable(true);
-                        onRequestError(e);
+                        handleError(e);
                     }
                 });
     }
@@ -205,7 +205,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
     private void handleGetCodeResult(ResultBean bean) {
         if (bean != null) {
             if (isSuccess(bean.getCode())) {
-                showMessage("消息发送成功");
+                showToast("消息发送成功");
                 startCountdown();
             } else {
                 ToastUtils.show(bean.getMsg());
@@ -221,7 +221,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
      * under "mobile". This activity is not finished, so Back returns to it.
      */
     private void handleCheckCodeResponse(String response) {
-        ResultBean bean = parseBean(response, ResultBean.class);
+        ResultBean bean = parseJson(response, ResultBean.class);
         if (isSuccess(bean.getCode())) {
             Intent intent = new Intent(this, ResetPwdActivity.class);
             intent.putExtra("data", bean.getData().toString());

@@ -23,8 +23,8 @@ import com.norvira.app.R;
 import com.norvira.app.event.ViewGuideFinishedEvent;
 
 import common.app.core.adapter.GuidePagerAdapter;
-import common.app.core.ui.base.BaseActivity;
-import common.app.core.util.DensityUtils;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +102,8 @@ public class GuideActivity extends BaseActivity {
             View view = new View(this);
             view.setBackground(getResources().getDrawable(R.drawable.indicator_selector));
             // Each dot starts as a 9dp square with 7dp of space on each side.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(this, 9), DensityUtils.dp2px(this, 9));
-            lp.setMargins(DensityUtils.dp2px(this, 7), 0, DensityUtils.dp2px(this, 7), 0);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dp2px(this, 9), DisplayUtils.dp2px(this, 9));
+            lp.setMargins(DisplayUtils.dp2px(this, 7), 0, DisplayUtils.dp2px(this, 7), 0);
             view.setLayoutParams(lp);
             // Every dot starts disabled, and updateIndicators enables only the current one.
             view.setEnabled(false);
@@ -122,10 +122,10 @@ public class GuideActivity extends BaseActivity {
                 view.setEnabled(true);
                 // The current dot widens to 15dp while the others stay at 9dp. For position 0,
                 // child 0 becomes 15dp wide.
-                lp.width = DensityUtils.dp2px(this, 15);
+                lp.width = DisplayUtils.dp2px(this, 15);
             } else {
                 view.setEnabled(false);
-                lp.width = DensityUtils.dp2px(this, 9);
+                lp.width = DisplayUtils.dp2px(this, 9);
             }
             // Setting the params again makes the width change take effect on layout.
             view.setLayoutParams(lp);

@@ -36,13 +36,13 @@ import com.yalantis.ucrop.UCropActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import app.module.core.adapter.PhotoAdapter;
-import app.module.core.callback.ApiCallback;
-import app.module.core.helper.RandomUtils;
-import app.module.core.ui.base.BaseActivity;
-import app.module.core.utils.DensityUtils;
-import app.module.core.utils.JsonUtils;
-import app.module.core.utils.LogUtils;
-import app.module.core.utils.UrlUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.d.RandomUtils;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.DisplayUtils;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.UrlUtils;
 
 import com.google.gson.Gson;
 
@@ -179,7 +179,7 @@ public class MxCameraActivity extends BaseActivity {
           scanMediaFile(file);
         } catch (IOException e) {
           e.printStackTrace();
-          g.l.a.e_2.h("照片保存失败");
+          g.l.a.ToastUtils.show("照片保存失败");
         }
         LogUtils.log("拍摄完成" + file.getAbsolutePath());
 
@@ -388,7 +388,7 @@ public class MxCameraActivity extends BaseActivity {
     // The check uses ==, so the limit holds only while photos are added one at a time; a count
     // raised past the limit elsewhere would not be blocked.
     if (photoFiles.size() == maxCount) {
-      showMessageDialog("busy", "你最多可上传\n" + maxCount + "张照片", 0);
+      showTip("busy", "你最多可上传\n" + maxCount + "张照片", 0);
     } else {
       restartPreview();
     }
@@ -450,7 +450,7 @@ public class MxCameraActivity extends BaseActivity {
       tipsPopup.setAnimationStyle(R.style.popup_scale_anim_style);
       // A negative offset of 26 dp pulls the popup up so it overlaps the bottom of the camera
       // view.
-      int offset = -DensityUtils.dpToPx(MxCameraActivity.this, 26);
+      int offset = -DisplayUtils.dp2px(MxCameraActivity.this, 26);
       tipsPopup.showAsDropDown(cameraKitView, 0, offset);
       tipsPopup.setFocusable(false);
       tipsPopup.setTouchable(true);
@@ -555,7 +555,7 @@ public class MxCameraActivity extends BaseActivity {
       dismissDialog();
       if (!fromH5) {
         Intent intent = new Intent(MxCameraActivity.this, WebActivity.class);
-        intent.putExtra("url", UrlUtils.getH5Url("/melon/pages/teacherProof/steps"));
+        intent.putExtra("url", UrlUtils.getWebUrl("/melon/pages/teacherProof/steps"));
         intent.putExtra("imagePath", param);
         startActivity(intent);
       } else {
@@ -580,7 +580,7 @@ public class MxCameraActivity extends BaseActivity {
       showPhotoList();
       scanMediaFile(cropFile);
     } else if (resultCode == UCrop.RESULT_ERROR) {
-      g.l.a.e_2.h("裁剪失败");
+      g.l.a.ToastUtils.show("裁剪失败");
       final Throwable cropError = UCrop.getError(data);
     } else if (requestCode == 99) {
       try {

@@ -18,9 +18,9 @@ import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
 import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import lib.shared.core.ui.base.BaseActivity;
-import lib.shared.core.util.JsonUtils;
-import lib.shared.core.util.LogUtils;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class NormalVideoActivity extends BaseActivity {
     public OrientationUtils orientationUtils;
 
     /**
-     * Without this, a late player event could still call showHint on an activity that is
+     * Without this, a late player event could still call showTip on an activity that is
      * finishing.
      */
     @Override
@@ -194,7 +194,7 @@ public class NormalVideoActivity extends BaseActivity {
             @Override
             public void onPlayError(String url, Object... objects) {
                 LogUtils.log("播放错误");
-                NormalVideoActivity.this.showHint("busy", "播放失败，请稍后重试", 2000);
+                NormalVideoActivity.this.showTip("busy", "播放失败，请稍后重试", 2000);
             }
 
             @Override

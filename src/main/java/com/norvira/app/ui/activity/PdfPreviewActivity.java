@@ -18,9 +18,9 @@ import com.norvira.app.event.ShowHideTitleEvent;
 import com.norvira.app.global.MxApplication;
 import com.norvira.app.ui.fragment.WebFragment;
 
-import lib.shared.core.ui.base.BaseActivity;
-import lib.shared.core.util.LogUtils;
-import lib.shared.core.util.StatusBarUtils;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.LogUtils;
+import g.q.a.g.StatusBarUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

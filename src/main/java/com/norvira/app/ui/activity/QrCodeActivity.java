@@ -18,13 +18,13 @@ import com.norvira.app.event.ScanResultEvent;
 import com.norvira.app.global.MxApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import common.app.core.callback.ApiCallback;
-import common.app.core.utils.JsonUtils;
-import common.app.core.utils.LogUtils;
-import common.app.core.utils.StatusBarUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.StatusBarUtils;
 
 import com.google.zxing.Result;
-import g.l.a.e_2;
+import g.l.a.ToastUtils;
 import com.king.zxing.config.CameraConfig;
 import com.king.zxing.CameraScan;
 import com.king.zxing.CaptureActivity;
@@ -162,7 +162,7 @@ public class QrCodeActivity extends CaptureActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
-                e_2.h("请检查网络或稍后再试");
+                ToastUtils.show("请检查网络或稍后再试");
             }
 
             @Override
@@ -183,7 +183,7 @@ public class QrCodeActivity extends CaptureActivity implements View.OnClickListe
                     }
                     finish();
                 } else {
-                    e_2.h("此二维码无法识别");
+                    ToastUtils.show("此二维码无法识别");
                 }
             }
         });
@@ -215,7 +215,7 @@ public class QrCodeActivity extends CaptureActivity implements View.OnClickListe
                 intent.putExtra("url", result);
                 startActivity(intent);
             } else {
-                e_2.h("此二维码无法识别");
+                ToastUtils.show("此二维码无法识别");
                 // Called with false on the rejected path, which is also where the screen is kept
                 // open.
                 getCameraScan().setVibrate(false);

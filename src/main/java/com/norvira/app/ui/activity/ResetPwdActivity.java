@@ -19,13 +19,13 @@ import com.norvira.app.bean.LoginBean;
 import com.norvira.app.global.MxApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import common.app.core.callback.ApiCallback;
-import common.app.core.ui.base.BaseActivity;
-import common.app.core.utils.JsonUtils;
-import common.app.core.utils.UrlUtils;
-import common.app.core.utils.ValidatorUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.UrlUtils;
+import g.q.a.g.ValidatorUtils;
 
-import g.l.a.e_2;
+import g.l.a.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
         // A null or unparsable response is ignored without feedback, and onError is empty too, so
         // a failed request leaves the screen unchanged.
         if (data != null) {
-            if (isSuccessCode(data.getCode())) {
+            if (isSuccess(data.getCode())) {
                 showToast("重置成功，正在登录");
                 SharedPreferences preferences = getSharedPreferences("mxjy", MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
@@ -89,7 +89,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
                 MxApplication.token = data.getData().getKey();
                 EventBus.getDefault().post(data);
             } else {
-                e_2.h(data.getMsg());
+                ToastUtils.show(data.getMsg());
             }
         }
     }
@@ -120,7 +120,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
         params.put("token", token);
         params.put("pwd", pwd);
         String paramsString = JsonUtils.toJson(params);
-        String url = UrlUtils.buildUrl("/app/user/retrievePwd");
+        String url = UrlUtils.getApiUrl("/app/user/retrievePwd");
         OkHttpUtils.postString().url(url).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(paramsString).build().execute(new ApiCallback() {
             @Override
@@ -129,7 +129,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void onResponse(String response, int id) {
-                LoginBean result = parseBean(response, LoginBean.class);
+                LoginBean result = parseJson(response, LoginBean.class);
                 handleResetResult(result);
             }
         });

@@ -503,7 +503,7 @@ public class SplashActivity extends BaseActivity {
             String aIds = (String) SpUtils.get(this, "aIds", "");
             OkHttpUtils
                     .get()
-                    .url(UrlUtils.getFullUrl("/activity/index/activity/list?aIds=") + aIds)
+                    .url(UrlUtils.getApiUrl("/activity/index/activity/list?aIds=") + aIds)
                     .tag(this)
                     .build()
                     .execute(new ApiCallback() {

@@ -24,12 +24,12 @@ import com.norvira.app.ui.views.MxVideoPlayer;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import com.learning.app.net.ApiCallback;
-import com.learning.app.ui.base.BaseActivity;
-import com.learning.app.util.JsonUtils;
-import com.learning.app.util.LogUtils;
-import com.learning.app.util.TrackingUtils;
-import com.learning.app.util.UrlUtils;
+import g.q.a.e.ApiCallback;
+import g.q.a.f.a.BaseActivity;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.UrlUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
@@ -210,7 +210,7 @@ public class VideoActivity extends BaseActivity {
         // stays 0 until it succeeds, and with 0 the prompt hides the continue option.
         OkHttpUtils
                 .get()
-                .url(UrlUtils.buildUrl("/courseCount/getParentCourseCount"))
+                .url(UrlUtils.getApiUrl("/courseCount/getParentCourseCount"))
                 .build().execute(new ApiCallback() {
             @Override
             public void onFailure(Call call, Exception e, int id) {
@@ -221,7 +221,7 @@ public class VideoActivity extends BaseActivity {
             public void onSuccess(String response, int id) {
 
                 LogUtils.debug(response);
-                VisitCountBean bean = parseResponse(response, VisitCountBean.class, false);
+                VisitCountBean bean = parseJson(response, VisitCountBean.class, false);
                 if (bean != null && isSuccess(bean.getCode())) {
                     freeViewCount = bean.getData().getVideoCount();
                 }
@@ -235,7 +235,7 @@ public class VideoActivity extends BaseActivity {
      * @param response
      */
     public final void playVscResult(String response) {
-        ResultBean bean = parseResponse(response, ResultBean.class, false);
+        ResultBean bean = parseJson(response, ResultBean.class, false);
         if (bean != null && isSuccess(bean.getCode())) {
             // The data is expected to hold two comma-separated parts. With fewer, array[1] throws,
             // the catch swallows it, and nothing changes.
@@ -301,7 +301,7 @@ public class VideoActivity extends BaseActivity {
         MxApplication.enabled = true;
         MxApplication.isReady = true;
 
-        Thread t = new Thread(new CleanupRunnable());
+        Thread t = new Thread(new BackgroundTask());
         t.start();
     }
 
@@ -344,7 +344,7 @@ public class VideoActivity extends BaseActivity {
         LogUtils.debug(jsonString);
 
         OkHttpUtils.postString()
-                .url(UrlUtils.buildUrl("/read/videoCourseProcess/save"))
+                .url(UrlUtils.getApiUrl("/read/videoCourseProcess/save"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonString)
                 .tag(this)
@@ -375,7 +375,7 @@ public class VideoActivity extends BaseActivity {
     public final void trackEvent(String sceneId, String targetId, String objectId, String objectType, String objectTitle) {
         HashMap<String, String> map = new HashMap<>();
         map.put("smallClassId", "" + videoData.getId());
-        TrackingUtils.report(sceneId, targetId, objectId, objectType, objectTitle, 0L, map);
+        TrackUtils.track(sceneId, targetId, objectId, objectType, objectTitle, 0L, map);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class VideoActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("smallClassId", "" + videoData.getId());
             map.put("process", "" + lastProgress);
-            TrackingUtils.report("", "1245", "", "", TrackingUtils.SOURCE_BASE, 0L, map);
+            TrackUtils.track("", "1245", "", "", TrackUtils.SOURCE_BASE, 0L, map);
         }
 
         super.onBackPressed();
@@ -559,14 +559,14 @@ public class VideoActivity extends BaseActivity {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("smallClassId", "" + videoData.getId());
                 map.put("process", "" + lastProgress);
-                TrackingUtils.report("", "1245", "", "", TrackingUtils.SOURCE_BASE, 0L, map);
+                TrackUtils.track("", "1245", "", "", TrackUtils.SOURCE_BASE, 0L, map);
                 finish();
             }
         });
         view.findViewById(R.id.btn_open_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent("learn_video.open_member_pop.open.0", "1263", "", "card", TrackingUtils.SOURCE_BASE);
+                trackEvent("learn_video.open_member_pop.open.0", "1263", "", "card", TrackUtils.SOURCE_BASE);
                 Intent intent = new Intent(VideoActivity.this, WebActivity.class);
                 intent.putExtra("url", "https://app.course.example/melon/pages/vip/index?curIndex=0&token=" + MxApplication.token);
                 startActivity(intent);
@@ -579,13 +579,13 @@ public class VideoActivity extends BaseActivity {
                 // Removes the overlay, shows the loading dialog, and then asks the server to spend
                 // one free view. playVscResult continues playback on success.
                 flRoot.removeView(view);
-                showDialog();
+                showLoadingDialog();
                 updateCourseCount();
-                trackEvent("learn_video.open_member_pop.continue.0", "1264", "", "learn_video", TrackingUtils.SOURCE_BASE);
+                trackEvent("learn_video.open_member_pop.continue.0", "1264", "", "learn_video", TrackUtils.SOURCE_BASE);
             }
         });
         flRoot.addView(view);
-        trackEvent("learn_video.open_member_pop.0.0", "1262", "learn_video", "", TrackingUtils.SOURCE_ALT);
+        trackEvent("learn_video.open_member_pop.0.0", "1262", "learn_video", "", TrackUtils.SOURCE_ALT);
     }
 
     /**
@@ -600,7 +600,7 @@ public class VideoActivity extends BaseActivity {
         map.put("type", "2");
         String jsonString = JsonUtils.toJson(map);
         OkHttpUtils.postString()
-                .url(UrlUtils.buildUrl("/courseCount/updateParentCourseCount"))
+                .url(UrlUtils.getApiUrl("/courseCount/updateParentCourseCount"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonString)
                 .build()

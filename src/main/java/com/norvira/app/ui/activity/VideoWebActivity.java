@@ -16,7 +16,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.learning.app.ui.base.BaseActivity;
+import g.q.a.f.a.BaseActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 /**

@@ -25,9 +25,9 @@ import com.norvira.app.ui.fragment.WebFragment;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.core.base.activity.BaseActivity;
+import g.q.a.f.a.BaseActivity;
 import app.common.core.util.ActivityUtils;
-import app.common.core.util.StatusBarUtils;
+import g.q.a.g.StatusBarUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,7 +55,7 @@ public class WebActivity extends BaseActivity {
             flTitle.setVisibility(View.VISIBLE);
         else flTitle.setVisibility(View.GONE);
 
-        initStatusBar();
+        initWindow();
 
         url = getIntent().getStringExtra("url");
 
@@ -103,7 +103,7 @@ public class WebActivity extends BaseActivity {
 
 
     public void startWorkerThread() {
-        new Thread(new BaseActivity.WorkerTask()).start();
+        new Thread(new BaseActivity.BackgroundTask()).start();
     }
 
     @Override

@@ -1,7 +1,7 @@
 /*
  * Lets the user choose the API host and the page host. A spinner offers fixed environments, an
  * EditText may override the page host, and the save button writes the choice into UrlUtils and
- * persisted preferences, then posts an ActivityBean on EventBus. loadSavedHosts shows the current
+ * persisted preferences, then posts an ActivityBean on EventBus. initData shows the current
  * host and calls setupSpinner. selectedHost and selectedAppHost start from the stored values and
  * change only through the spinner.
  */
@@ -22,11 +22,11 @@ import butterknife.OnClick;
 import com.norvira.app.R;
 import com.norvira.app.bean.ActivityBean;
 
-import g.l.a.e_2;
+import g.l.a.ToastUtils;
 
-import app.common.core.base.fragment.BaseFragment;
-import app.common.core.util.SpUtils;
-import app.common.core.util.UrlUtils;
+import mx.client.common.ui.base.BaseFragment;
+import g.q.a.g.SpUtils;
+import g.q.a.g.UrlUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -69,7 +69,7 @@ public class ConfigFragment extends BaseFragment {
     }
 
     @Override
-    public void loadSavedHosts() {
+    public void initData() {
         String local_html = (String) SpUtils.get(context, "SAVE_HOST", "");
         String local_url = (String) SpUtils.get(context, "SAVE_HOST_HTML", "");
         // The stored page host is copied into the EditText only when it contains "192"; any other
@@ -172,7 +172,7 @@ public class ConfigFragment extends BaseFragment {
             if (!TextUtils.isEmpty(text)) {
 
                 if (text.length()<18){
-                    e_2.h("地址有误，重新配置");
+                    ToastUtils.show("地址有误，重新配置");
                     if (!TextUtils.isEmpty(selectedAppHost)) {
                         UrlUtils.htmlHost=selectedAppHost;
                         SpUtils.put(context, "SAVE_HOST_HTML", selectedAppHost);
@@ -187,7 +187,7 @@ public class ConfigFragment extends BaseFragment {
                         SpUtils.put(context, "SAVE_HOST_HTML", text);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
-                        e_2.h("地址有误，重新配置");
+                        ToastUtils.show("地址有误，重新配置");
                         if (!TextUtils.isEmpty(selectedAppHost)) {
                             UrlUtils.htmlHost=selectedAppHost;
                             SpUtils.put(context, "SAVE_HOST_HTML", selectedAppHost);

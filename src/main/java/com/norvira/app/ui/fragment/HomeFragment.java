@@ -48,19 +48,19 @@ import com.norvira.app.ui.views.MxScrollView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import common.app.core.net.ApiCallback;
-import common.app.core.ui.base.BaseFragment;
+import g.q.a.e.ApiCallback;
+import mx.client.common.ui.base.BaseFragment;
 import common.app.core.ui.widget.PosterDialog;
 import common.app.core.ui.widget.ShadowDrawable;
-import common.app.core.ui.widget.TitleSpan;
-import common.app.core.util.DensityUtils;
-import common.app.core.util.JsonUtils;
-import common.app.core.util.LogUtils;
-import common.app.core.util.StatusBarUtils;
-import common.app.core.util.TrackUtils;
-import common.app.core.util.UrlUtils;
-import common.text.span.SpanBuilder;
-import common.toast.util.ToastUtils;
+import shared.app.core.ui.span.TextStyleSpan;
+import g.q.a.g.DisplayUtils;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.StatusBarUtils;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.UrlUtils;
+import shared.text.span.SpanBuilder;
+import g.l.a.ToastUtils;
 
 import com.airbnb.lottie.LottieComposition;
 
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadHomeConfig();
         loadConfig();
         loadActivity();
@@ -181,16 +181,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         Glide.with(context).load(R.drawable.home_work).into(ivHomeHomeWork);
         Glide.with(context).load(R.drawable.wrong_topic).into(ivHomeWrongTopic);
-        // Registration is guarded so that running initViews again does not register the same
+        // Registration is guarded so that running initView again does not register the same
         // subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         SpanBuilder spannableStringBuilder = new SpanBuilder();
-        spannableStringBuilder.appendSpan("积累 巩固", new TitleSpan());
+        spannableStringBuilder.append("积累 巩固", new TextStyleSpan());
         tvHomeTitle.setText(spannableStringBuilder);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         flTitle.setPadding(0, statusBarHeight, 0, 0);
@@ -239,8 +239,8 @@ public class HomeFragment extends BaseFragment {
     public final void setRoundedBackground(View view, String fillColor, int shadowHeightDp) {
         // The corner radius is 10 dp. The shadow colour is a faint translucent black, and its
         // spread is the given dp value, so 0 gives no shadow.
-        ShadowDrawable.apply(view, Color.parseColor(fillColor), DensityUtils.dp2px(context, 10.0F),
-                Color.parseColor("#10000000"), DensityUtils.dp2px(context, shadowHeightDp), 0, 0);
+        ShadowDrawable.apply(view, Color.parseColor(fillColor), DisplayUtils.dp2px(context, 10.0F),
+                Color.parseColor("#10000000"), DisplayUtils.dp2px(context, shadowHeightDp), 0, 0);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment {
         // Becoming visible again reloads everything and reports a page view. Hiding only records
         // the flag that the report methods check.
         if (!hidden) {
-            loadData();
+            initData();
             loadStudentList();
             reportPageView("home.0.0.0", "1114");
             reportActivityExposure();
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters from the same bus registered in initViews, so events stop reaching a
+        // Unregisters from the same bus registered in initView, so events stop reaching a
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
     }
@@ -345,7 +345,7 @@ public class HomeFragment extends BaseFragment {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("activityId", "" + activityInfo.getId());
                     map.put("userMemberType", "" + memberType);
-                    TrackUtils.reportWithParams("home.top.activity.0", "1157", "", "activity", TrackUtils.TYPE_CLICK, 0, map);
+                    TrackUtils.track("home.top.activity.0", "1157", "", "activity", TrackUtils.TYPE_CLICK, 0, map);
                 }
                 // The activity banner reports its own event with extra parameters, so it returns
                 // rather than reaching the shared reportEvent call. With no activity loaded, a tap
@@ -541,7 +541,7 @@ public class HomeFragment extends BaseFragment {
         if (hidden) {
             return;
         }
-        TrackUtils.report(pageId, pageType, "", "", TrackUtils.TYPE_EXPOSURE, 0);
+        TrackUtils.track(pageId, pageType, "", "", TrackUtils.TYPE_EXPOSURE, 0);
     }
 
     public final void reportActivityExposure() {
@@ -556,12 +556,12 @@ public class HomeFragment extends BaseFragment {
             HashMap<String, String> map = new HashMap<>();
             map.put("activityId", "" + activityInfo.getId());
             map.put("userMemberType", "" + vip);
-            TrackUtils.reportWithParams("home.top.activity.0", "1156", "", "", TrackUtils.TYPE_EXPOSURE, 0, map);
+            TrackUtils.track("home.top.activity.0", "1156", "", "", TrackUtils.TYPE_EXPOSURE, 0, map);
         }
     }
 
     public final void reportEvent(String eventId, String eventCode, String eventPosition, String eventType, String source, long duration) {
-        TrackUtils.report(eventId, eventCode, eventPosition, eventType, source, duration);
+        TrackUtils.track(eventId, eventCode, eventPosition, eventType, source, duration);
     }
 
     public final void showPosterDialog(final PosterBean.DataBean dataBean) {
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("posterId", "" + dataBean.getId());
         map.put("userMemberType", "" + vip);
-        TrackUtils.reportWithParams("home.pop.0.0", refer, pageType, "activity", source, 0, map);
+        TrackUtils.track("home.pop.0.0", refer, pageType, "activity", source, 0, map);
     }
 
     public final void reportPosterClick(PosterBean.DataBean dataBean, boolean isClose) {
@@ -748,7 +748,7 @@ public class HomeFragment extends BaseFragment {
                                 map.put("subject", kp.getSubjectId());
                                 map.put("ekpid", "" + kp.getEkpId());
                                 map.put("smallClassId", typeId);
-                                TrackUtils.reportWithParams("home.button.knowledge_points.0", "", "", "learn_page", TrackUtils.TYPE_CLICK, 0, map);
+                                TrackUtils.track("home.button.knowledge_points.0", "", "", "learn_page", TrackUtils.TYPE_CLICK, 0, map);
 
                                 Intent intent = new Intent(getActivity(), WebActivity.class);
                                 String url = UrlUtils.getWebUrl("/melon/pages/lesson/sync?lessonId=" + courses.getVcId() + "&typeId=" + typeId);
@@ -801,7 +801,7 @@ public class HomeFragment extends BaseFragment {
             }
             if (tvHomeTitle != null) {
                 SpanBuilder spannableStringBuilder = new SpanBuilder();
-                spannableStringBuilder.appendSpan(Html.fromHtml(value), new TitleSpan());
+                spannableStringBuilder.append(Html.fromHtml(value), new TextStyleSpan());
                 tvHomeTitle.setText(spannableStringBuilder);
             }
         } else if (TextUtils.equals("home_backgroungImage", key)) {
@@ -903,7 +903,7 @@ public class HomeFragment extends BaseFragment {
                             if (homeConfigs == null) {
                                 if (tvHomeTitle != null) {
                                     SpanBuilder spannableStringBuilder = new SpanBuilder();
-                                    spannableStringBuilder.appendSpan(configBean.getData().getIndex().getBatchJob(), new TitleSpan());
+                                    spannableStringBuilder.append(configBean.getData().getIndex().getBatchJob(), new TextStyleSpan());
                                     tvHomeTitle.setText(spannableStringBuilder);
                                 }
                             }

@@ -24,10 +24,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
-import common.framework.app.ui.base.BaseFragment;
-import common.framework.app.util.JsonUtils;
-import common.framework.app.util.UrlUtils;
-import common.framework.app.util.ValidatorUtils;
+import mx.client.common.ui.base.BaseFragment;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.UrlUtils;
+import g.q.a.g.ValidatorUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -160,7 +160,7 @@ public class PwdLoginFragment extends BaseFragment implements TextWatcher {
         // This request is built but never executed
         OkHttpUtils
                 .postString()
-                .url(UrlUtils.buildApiUrl("/app/user/login"))
+                .url(UrlUtils.getApiUrl("/app/user/login"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)
                 .build();
@@ -168,7 +168,7 @@ public class PwdLoginFragment extends BaseFragment implements TextWatcher {
         // Only this built call is executed; its result goes to handleError or handleLoginResult.
         RequestCall request = OkHttpUtils
                 .postString()
-                .url(UrlUtils.buildApiUrl("/app/user/login"))
+                .url(UrlUtils.getApiUrl("/app/user/login"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)
                 .build();

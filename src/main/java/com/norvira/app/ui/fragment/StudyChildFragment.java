@@ -19,10 +19,10 @@ import com.norvira.app.ui.activity.WebActivity;
 
 import common.framework.app.adapter.CourseAdapter;
 import common.framework.app.listener.OnItemClickListener;
-import common.framework.app.ui.base.BaseFragment;
-import common.framework.app.util.AnalyticsUtils;
-import common.framework.app.util.LogUtils;
-import common.framework.app.util.UrlUtils;
+import mx.client.common.ui.base.BaseFragment;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,20 +166,20 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
             eventCode = "1151";
             eventName ="learn.icon.course.0";
 
-            intent.putExtra("url", UrlUtils.buildWebUrl( "/melon/pages/lesson/sync?lessonId="+onClickBean.getName()));
+            intent.putExtra("url", UrlUtils.getWebUrl( "/melon/pages/lesson/sync?lessonId="+onClickBean.getName()));
         }else {
 
             eventCode = "11282";
             eventName ="learn.icon.demand_read.0";
             courseName = "demand_read";
-            intent.putExtra("url", UrlUtils.buildWebUrl( "/appweb/reading/home"));
+            intent.putExtra("url", UrlUtils.getWebUrl( "/appweb/reading/home"));
             intent.putExtra("showTitle", true);
         }
 
         // Tracking is sent before the page starts, with the event code and name chosen by the
         // branch above.
-        AnalyticsUtils.track(eventName, eventCode, "",
-                courseName, AnalyticsUtils.defaultType, 0L,
+        TrackUtils.track(eventName, eventCode, "",
+                courseName, TrackUtils.defaultType, 0L,
                 params);
 
         startActivity(intent);

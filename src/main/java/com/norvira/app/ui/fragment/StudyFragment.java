@@ -49,15 +49,15 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import shared.app.core.adapter.GradeAdapter;
 import shared.app.core.adapter.TabPagerAdapter;
-import shared.app.core.callback.ApiCallback;
-import shared.app.core.callback.OnItemClickListener;
-import shared.app.core.ui.base.BaseFragment;
+import g.q.a.e.ApiCallback;
+import common.framework.app.listener.OnItemClickListener;
+import mx.client.common.ui.base.BaseFragment;
 import shared.app.core.ui.span.TextStyleSpan;
-import shared.app.core.util.JsonUtils;
-import shared.app.core.util.LogUtils;
-import shared.app.core.util.ScreenUtils;
-import shared.app.core.util.TrackUtils;
-import shared.app.core.util.UrlUtils;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.DisplayUtils;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.UrlUtils;
 import shared.text.span.SpanBuilder;
 
 import java.io.Serializable;
@@ -169,7 +169,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     LogUtils.log(resource.getIntrinsicHeight() + "/hhh/" + resource.getIntrinsicWidth());
-                    int sW = ScreenUtils.getScreenWidth(context);
+                    int sW = DisplayUtils.getScreenWidth(context);
                     // The cast assumes Glide delivered a BitmapDrawable; any other drawable type
                     // throws here.
                     Bitmap b = ((BitmapDrawable) resource).getBitmap();
@@ -214,7 +214,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Glide and ScreenUtils use this Context. It is set in onAttach, before the view callbacks
+        // Glide and DisplayUtils use this Context. It is set in onAttach, before the view callbacks
         // run.
         this.context = context;
     }
@@ -284,7 +284,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
 
             case R.id.iv_top_study:
                 Intent intent = new Intent(baseContext, WebActivity.class);
-                intent.putExtra("url", UrlUtils.toWebUrl(pageUrl));
+                intent.putExtra("url", UrlUtils.getWebUrl(pageUrl));
                 startActivity(intent);
                 TrackUtils.track("learn.banner.0.0", "11280", "", "mx_classroom", TrackUtils.TYPE_CLICK, 0L);
                 break;
@@ -470,7 +470,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
                 Bundle bundle = childFragment.getArguments();
                 currentCourse = (StudyCourseListBean.DataDTO) bundle.getSerializable("data");
                 params.put("subject", currentCourse.getId() + "");
-                TrackUtils.trackWithParams("learn.button.Interactive_courses.0", "1132", "", "",
+                TrackUtils.track("learn.button.Interactive_courses.0", "1132", "", "",
                         TrackUtils.TYPE_CLICK, 0L, params);
                 for (int i = 0; i < fragments.size(); i++) {
                     StudyChildFragment fragment = (StudyChildFragment) fragments.get(i);
@@ -564,8 +564,8 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
         if (!bannerMode) {
             RelativeLayout rv = rootView.findViewById(R.id.rl_top);
             RelativeLayout rl = rootView.findViewById(R.id.rl);
-            int width = ScreenUtils.getScreenWidth(context);
-            int height = ScreenUtils.getScreenHeight(context);
+            int width = DisplayUtils.getScreenWidth(context);
+            int height = DisplayUtils.getScreenHeight(context);
             // Height-to-width ratio, for example 2340 / 1080 ≈ 2.17.
             float ratio1 = height / (float) width;
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) barLayout.getLayoutParams();
@@ -573,15 +573,15 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
             // below 2000px 18.7%, otherwise 17%. A dp term of ratio*4 is added. For 2340x1080 that
             // is 404px plus dp2px(≈8.67).
             if (height > 2200) {
-                layoutParams.height = (int) (height * 0.173) + ScreenUtils.dp2px(context, ratio1 * 4);
+                layoutParams.height = (int) (height * 0.173) + DisplayUtils.dp2px(context, ratio1 * 4);
             } else if (height < 2000) {
-                layoutParams.height = (int) (height * 0.187) + ScreenUtils.dp2px(context, ratio1 * 4);
+                layoutParams.height = (int) (height * 0.187) + DisplayUtils.dp2px(context, ratio1 * 4);
             } else {
-                layoutParams.height = (int) (height * 0.17) + ScreenUtils.dp2px(context, ratio1 * 4);
+                layoutParams.height = (int) (height * 0.17) + DisplayUtils.dp2px(context, ratio1 * 4);
             }
-            LogUtils.log(layoutParams.height + "hhhh" + ScreenUtils.dp2px(context, ratio1 * 15));
+            LogUtils.log(layoutParams.height + "hhhh" + DisplayUtils.dp2px(context, ratio1 * 15));
             LogUtils.log(rv.getHeight() + "hhhhh" + rl.getTop() + "hhhhh" + mTabLayout.getHeight() + "//" +
-                    ScreenUtils.sp2px(context, 40) + "/" + ScreenUtils.dp2px(context, 40));
+                    DisplayUtils.sp2px(context, 40) + "/" + DisplayUtils.dp2px(context, 40));
             barLayout.setLayoutParams(layoutParams);
         }
     }

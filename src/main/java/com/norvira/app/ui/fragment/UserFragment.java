@@ -76,19 +76,19 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import mx.client.common.adapter.HomeWorkAdapter;
-import mx.client.common.net.ApiCallback;
+import g.q.a.e.ApiCallback;
 import mx.client.common.ui.base.BaseFragment;
 import mx.client.common.ui.widget.BindTeacherDialog;
-import mx.client.common.ui.widget.ShadowUtils;
+import common.app.core.ui.widget.ShadowDrawable;
 import mx.client.common.ui.widget.SpaceItemDecoration;
 import mx.client.common.ui.widget.StudentSwitchDialog;
 import mx.client.common.ui.widget.TeacherCodeDialog;
-import mx.client.common.util.DisplayUtils;
-import mx.client.common.util.JsonUtils;
-import mx.client.common.util.LogUtils;
-import mx.client.common.util.StatusBarUtils;
-import mx.client.common.util.TrackUtils;
-import mx.client.common.util.UrlUtils;
+import g.q.a.g.DisplayUtils;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.LogUtils;
+import g.q.a.g.StatusBarUtils;
+import g.q.a.g.TrackUtils;
+import g.q.a.g.UrlUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -264,6 +264,13 @@ public class UserFragment extends BaseFragment {
         applyCardStyle(llHomeWork);
 
         bindVipDescClicks();
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -271,12 +278,12 @@ public class UserFragment extends BaseFragment {
      * dp (10 and 3) converted to pixels for the screen density.
      */
     public final void applyCardStyle(View view) {
-        ShadowUtils.applyShadow(view, Color.parseColor("#FFFFFF"), DisplayUtils.dp2px(activity, 10f),
+        ShadowDrawable.apply(view, Color.parseColor("#FFFFFF"), DisplayUtils.dp2px(activity, 10f),
                 Color.parseColor("#10000000"), DisplayUtils.dp2px(activity, 3f), 0, 0);
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Only the banner is requested here; the student, member and message loads come from
         // onResume, and the loading indicator is hidden by the student list or subject list
         // callbacks.
@@ -399,7 +406,7 @@ public class UserFragment extends BaseFragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("activityId", dataBean.getId() + "");
                 params.put("userMemberType", userType + "");
-                TrackUtils.trackWithParams("me.belt.0." + position, "1157", "me", "activity",
+                TrackUtils.track("me.belt.0." + position, "1157", "me", "activity",
                         TrackUtils.SOURCE_CLICK, 0, params);
             }
         });
@@ -1155,8 +1162,8 @@ public class UserFragment extends BaseFragment {
                                 showToast("关联成功");
                             } else {
                                 // An unsuccessful reply leaves the dialog open and passes the
-                                // server message to g.l.a.e_2.h.
-                                g.l.a.e_2.h(resultBean.getMsg());
+                                // server message to g.l.a.ToastUtils.show.
+                                g.l.a.ToastUtils.show(resultBean.getMsg());
                             }
                         }
                         hideLoading();
@@ -1366,7 +1373,7 @@ public class UserFragment extends BaseFragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("activityId", dataBean.getId() + "");
                 params.put("userMemberType", userType + "");
-                TrackUtils.trackWithParams("me.belt.0." + realPos, key, "me",
+                TrackUtils.track("me.belt.0." + realPos, key, "me",
                         labelId, source, 0, params);
                 shownActivityIds.add(dataBean.getId());
             }

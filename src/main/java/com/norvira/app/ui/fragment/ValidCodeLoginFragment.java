@@ -22,11 +22,11 @@ import com.norvira.app.ui.activity.LoginActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import lib.common.core.ui.base.BaseFragment;
-import lib.common.core.util.JsonUtils;
-import lib.common.core.util.UrlUtils;
-import lib.common.core.util.ValidatorUtils;
-import lib.toast.core.ToastUtils;
+import mx.client.common.ui.base.BaseFragment;
+import g.q.a.g.JsonUtils;
+import g.q.a.g.UrlUtils;
+import g.q.a.g.ValidatorUtils;
+import g.l.a.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,7 +115,7 @@ public class ValidCodeLoginFragment extends BaseFragment implements TextWatcher 
         String strBody = JsonUtils.toJson(body);
         tvGetCode.setClickable(false);
         OkHttpUtils.postString()
-                .url(UrlUtils.getUrl("/app/user/getValidCode"))
+                .url(UrlUtils.getApiUrl("/app/user/getValidCode"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(strBody)
                 .build()
@@ -197,7 +197,7 @@ public class ValidCodeLoginFragment extends BaseFragment implements TextWatcher 
         body.put("pwd", code);
         String strBody = JsonUtils.toJson(body);
         OkHttpUtils.postString()
-                .url(UrlUtils.getUrl("/app/user/login"))
+                .url(UrlUtils.getApiUrl("/app/user/login"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(strBody)
                 .build()

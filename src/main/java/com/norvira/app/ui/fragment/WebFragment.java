@@ -56,13 +56,13 @@ import g.l.a.ToastUtils;
 import g.q.a.d.RandomUtils;
 import g.q.a.e.BridgeWebViewClient;
 import g.q.a.f.a.BaseActivity;
-import g.q.a.f.b.BaseFragment;
+import mx.client.common.ui.base.BaseFragment;
 import g.q.a.g.CacheUtils;
 import g.q.a.g.DisplayUtils;
 import g.q.a.g.JsonUtils;
 import g.q.a.g.LogUtils;
 import g.q.a.g.PdfExporter;
-import g.q.a.g.ReportUtils;
+import g.q.a.g.TrackUtils;
 import g.q.a.g.StatusBarUtils;
 import g.q.a.g.UpdateManager;
 
@@ -484,7 +484,7 @@ public class WebFragment extends BaseFragment {
             public void handler(String data, CallBackFunction jsCallback) {
                 CacheUtils.clear(activity);
                 WebStorage.getInstance().deleteAllData();
-                activity.showNotice("cure", "清空缓存成功", 2000);
+                activity.showTip("cure", "清空缓存成功", 2000);
             }
         });
 
@@ -776,7 +776,7 @@ public class WebFragment extends BaseFragment {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastReportTime < 300 && TextUtils.equals(lastReportPage, pageId))
             return;
-        ReportUtils.report(currentId, pageId, "", "", ReportUtils.defaultReferer, 0);
+        TrackUtils.track(currentId, pageId, "", "", TrackUtils.defaultReferer, 0);
         lastReportTime = currentTime;
         lastReportPage = pageId;
     }

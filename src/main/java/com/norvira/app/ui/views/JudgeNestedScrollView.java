@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.norvira.app.utils.LogUtils;
+import g.q.a.g.LogUtils;
 
 /**
  * Logs the swipe direction on touch-up; whether it intercepts depends only on needScroll.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norvira.app.R;
 import com.norvira.app.bean.OnPlayVideoData;
-import com.norvira.app.utils.LogUtils;
+import g.q.a.g.LogUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import com.bumptech.glide.Glide;
