@@ -271,9 +271,7 @@ public class MxCameraActivity extends BaseActivity {
       }
     });
     cameraKitView.setErrorListener(new CameraKitView.ErrorListener() {
-      @Override
-      public void onError(CameraKitView view, CameraKitView.CameraException error) {
-      }
+
     });
   }
 
