@@ -43,7 +43,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -72,7 +71,6 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
         findViewById(R.id.tv_forget_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,12 +83,6 @@ public class LoginActivity extends BaseActivity {
                 .hide(pwdFragment)
                 .commit();
         tvLeft.setSelected(true);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -27,7 +27,6 @@ import g.q.a.g.UrlUtils;
 
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -47,7 +46,6 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         LaunchState.mainRunning = true;
-        EventBus.getDefault().register(this);
         tabView = findViewById(R.id.tab_main);
         String[] texts = {"首页", "学习", "课程", "商城", "我的"};
         int[] icons = {R.drawable.tab_home, R.drawable.tab_study, R.drawable.tab_lesson, R.drawable.tab_mall, R.drawable.tab_user};
@@ -71,7 +69,6 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
     public void onDestroy() {
         super.onDestroy();
         LaunchState.mainRunning = false;
-        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -105,7 +105,7 @@ public class SelectPictureActivity extends BaseActivity {
             event.data = param;
         } else {
             Intent intent = new Intent(this, WebActivity.class);
-            intent.putExtra("url", UrlUtils.getH5Url("/melon/pages/teacherProof/steps"));
+            intent.putExtra("url", UrlUtils.getWebUrl("/melon/pages/teacherProof/steps"));
             intent.putExtra("imagePath", param);
             startActivity(intent);
         }
