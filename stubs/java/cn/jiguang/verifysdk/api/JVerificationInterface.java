@@ -7,7 +7,7 @@ import android.content.Context;
  * rebuilt here): every request answers at once that the service is not available.
  */
 public class JVerificationInterface {
-    public static final int CODE_UNAVAILABLE = -1;
+    private static final int CODE_UNAVAILABLE = -1;
     private static final String UNAVAILABLE = "one-tap sign-in is not available";
     private static boolean sDebugMode;
 
