@@ -26,7 +26,8 @@ for aar in $T/aar/*.aar; do
     dirs+=("$d/res")
   fi
 done
-# uCrop 2.2.0 is written against the old support library: its layouts name the androidx Toolbar here.
+# uCrop 2.2.0 is written against the old support library: its classes and layouts name androidx here.
+java -cp "$T/asm/*" build/UcropToAndroidx.java "$T/classes"
 find $T/aar-x/ucrop-*/res -name '*.xml' -exec sed -i 's#android\.support\.v7\.widget\.Toolbar#androidx.appcompat.widget.Toolbar#g' {} + 2>/dev/null || true
 # Ids that a layout names with @id before the @+id that makes them.
 { echo '<?xml version="1.0" encoding="utf-8"?><resources>'
