@@ -161,10 +161,10 @@ public class DownloadService extends Service {
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
         !Environment.isExternalStorageRemovable()) {
       // 获取存储介质的路径 安卓自带的保存路径
-      filePath = getExternalFilesDir(null) + androidUpgrade.getBuildCode() + ".apk";
+      filePath = getExternalFilesDir(null) + "/" + androidUpgrade.getBuildCode() + ".apk";
     } else {
       // 应用内部存储路径
-      filePath = getFilesDir().getPath() + androidUpgrade.getBuildCode() + ".apk";
+      filePath = getFilesDir().getPath() + "/" + androidUpgrade.getBuildCode() + ".apk";
     }
     File file = new File(filePath);
     if (file.exists()) {
