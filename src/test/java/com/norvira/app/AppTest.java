@@ -1,0 +1,78 @@
+package com.norvira.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.norvira.app.global.MxApplication;
+
+import g.q.a.g.UrlUtils;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import norvira.server.StubServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the app's tests: the stand-in server from its seed, the app pointed at it, waits for replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+  /** Seed accounts (stubs/server/seed.json): one with two students, one with none. */
+  protected static final String PARENT = "13800000001", PARENT_PWD = "123456", NEW_PARENT = "13800000002";
+  protected static StubServer server;
+
+  @Before
+  public void pointAtServer() throws Exception {
+    if (server == null) server = StubServer.start(0);
+    server.reset();
+    UrlUtils.host = UrlUtils.htmlHost = "http://127.0.0.1:" + server.getPort();
+  }
+
+  /** Screens left open by one test must not hear the next test's events. */
+  @After
+  public void dropSubscribers() throws Exception {
+    Field f = EventBus.class.getDeclaredField("defaultInstance");
+    f.setAccessible(true);
+    f.set(null, null);
+  }
+
+  /** Runs the main looper until cond holds: replies come from OkHttp's threads. */
+  protected static void waitFor(BooleanSupplier cond) {
+    long end = System.currentTimeMillis() + 10000;
+    while (!cond.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(5);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Logs mobile in at the server and saves the token as the app does after a login. */
+  protected static String login(String mobile, String pwd) throws Exception {
+    String body = new JSONObject().put("mobile", mobile).put("pwd", pwd).put("vCode", pwd)
+        .put("loginType", "2").toString();
+    Request req = new Request.Builder().url(UrlUtils.host + "/app/user/login")
+        .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+    try (Response r = new OkHttpClient().newCall(req).execute()) {
+      String token = new JSONObject(r.body().string()).getJSONObject("data").getString("key");
+      RuntimeEnvironment.getApplication().getSharedPreferences("mxjy", Context.MODE_PRIVATE)
+          .edit().putString("key", token).commit();
+      MxApplication.token = token;
+      return token;
+    }
+  }
+}
