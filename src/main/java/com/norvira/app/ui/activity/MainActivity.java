@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
     @Override
     public void onTabChecked(View v, int position) {
         Fragment fragment = fragments[position];
-        if (fragment == current) return;
+        if (fragment != null && fragment == current) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (current != null) ft.hide(current);
         if (fragment == null) {

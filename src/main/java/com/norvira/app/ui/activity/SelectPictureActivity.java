@@ -64,6 +64,7 @@ public class SelectPictureActivity extends BaseActivity {
             finish();
             return;
         }
+        showLoadingDialog();
         imagePaths = new String[count];
         for (int i = 0; i < count; i++) upload(i, uris.get(i));
     }
@@ -99,6 +100,7 @@ public class SelectPictureActivity extends BaseActivity {
     public final void onUploaded(int index, String url) {
         imagePaths[index] = url == null ? "上传失败" : url;
         if (++uploaded < imagePaths.length) return;
+        dismissDialog();
         String param = "{\"imagePath\":" + JsonUtils.toJson(Arrays.asList(imagePaths)) + "}";
         OnSelectImgFinishedEvent event = new OnSelectImgFinishedEvent();
         if (fromH5) {
