@@ -1,5 +1,6 @@
 package com.shuyu.gsyvideoplayer.video;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,7 +30,9 @@ import java.util.Locale;
  * title, progress, current, total, layout_top, layout_bottom, loading), and runs playback as a
  * clock on the main looper: startPlayLogic -> onStartPrepared, then onPrepared and playing (or
  * onPlayError for an address without a scheme); each second the position advances by the speed
- * and the progress listener hears it; at getDuration() (0 = unknown: no end) onAutoComplete.
+ * and the progress listener hears it; at getDuration() (0 = unknown: no end) onAutoComplete. With
+ * setIsTouchWiget(true) a sideways drag on the player seeks, showing getProgressDialogLayoutId()
+ * (tv_current, tv_duration, duration_progressbar) in the dialog colours when they are set (not 0).
  */
 public class StandardGSYVideoPlayer extends FrameLayout
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, GSYMediaPlayerListener {
@@ -43,6 +47,10 @@ public class StandardGSYVideoPlayer extends FrameLayout
     protected int mDialogProgressHighLightColor;
     protected int mDialogProgressNormalColor;
     protected int mSeekTimePosition;
+    protected int mDownPosition;
+    protected float mDownX;
+    protected boolean mChangePosition;
+    protected Dialog mProgressDialog;
     protected int mCurrentPosition;
     protected int mDismissControlTime = 2500;
     protected long mSeekOnStart = -1;
@@ -97,8 +105,9 @@ public class StandardGSYVideoPlayer extends FrameLayout
         return R.layout.video_layout_standard;
     }
 
+    /** GSY's own seek dialog is not here: the app's one stands in by default. */
     protected int getProgressDialogLayoutId() {
-        return 0;
+        return R.layout.layout_video_dialog_progress;
     }
 
     /** The media's length in ms; the stand-in opens no media, so it is unknown (0). */
@@ -241,11 +250,48 @@ public class StandardGSYVideoPlayer extends FrameLayout
         if (mTotalTimeTextView != null) mTotalTimeTextView.setText(time(totalTime));
     }
 
-    /** Seeking by a drag on the picture is not offered by the stand-in; kept for subclasses. */
-    protected void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
+    /** A sideways drag on the player (setIsTouchWiget) moves the seek position; the lift seeks there. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int duration = getDuration();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownPosition = mCurrentPosition;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && mIsTouchWiget && duration > 0
+                && (mChangePosition || Math.abs(event.getX() - mDownX) > getWidth() / 20f)) {
+            mChangePosition = true;
+            float deltaX = event.getX() - mDownX;
+            mSeekTimePosition = Math.max(0, Math.min(duration, mDownPosition + (int) (deltaX * duration / Math.max(1, getWidth()))));
+            showProgressDialog(deltaX, time(mSeekTimePosition), mSeekTimePosition, time(duration), duration);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && mChangePosition) {
+            touchSurfaceUp();
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
+        return super.onTouchEvent(event);
     }
 
+    protected void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
+        if (mProgressDialog == null) {
+            mProgressDialog = new Dialog(getContext());
+            mProgressDialog.setContentView(getProgressDialogLayoutId());
+            if (mDialogProgressHighLightColor != 0) dialogText(R.id.tv_current).setTextColor(mDialogProgressHighLightColor);
+            if (mDialogProgressNormalColor != 0) dialogText(R.id.tv_duration).setTextColor(mDialogProgressNormalColor);
+        }
+        dialogText(R.id.tv_current).setText(seekTime);
+        dialogText(R.id.tv_duration).setText(" / " + totalTime);
+        ((ProgressBar) mProgressDialog.findViewById(R.id.duration_progressbar)).setProgress(seekTimePosition * 100 / totalTimeDuration);
+        mProgressDialog.show();
+    }
+
+    private TextView dialogText(int id) {
+        return mProgressDialog.findViewById(id);
+    }
+
+    /** The end of a drag on the player: seeks to the dragged position. */
     protected void touchSurfaceUp() {
+        if (mProgressDialog != null) mProgressDialog.dismiss();
+        if (mChangePosition) seekTo(mSeekTimePosition);
+        mChangePosition = false;
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
@@ -264,7 +310,7 @@ public class StandardGSYVideoPlayer extends FrameLayout
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         mTouchingProgressBar = false;
-        if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
+        if ((mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) && getDuration() > 0) {
             mCurrentPosition = seekBar.getProgress() * getDuration() / 100;
             if (mVideoAllCallBack != null) mVideoAllCallBack.onClickSeekbar(mUrl, mTitle, this);
         }

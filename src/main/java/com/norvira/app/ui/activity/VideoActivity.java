@@ -579,6 +579,7 @@ public class VideoActivity extends BaseActivity {
                 // Removes the overlay, shows the loading dialog, and then asks the server to spend
                 // one free view. playVscResult continues playback on success.
                 flRoot.removeView(view);
+                vipDialogShown = false;
                 showLoadingDialog();
                 updateCourseCount();
                 trackEvent("learn_video.open_member_pop.continue.0", "1264", "", "learn_video", TrackUtils.SOURCE_BASE);

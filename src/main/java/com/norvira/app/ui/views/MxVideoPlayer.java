@@ -79,9 +79,8 @@ public class MxVideoPlayer extends StandardGSYVideoPlayer {
         speed10Text.setOnClickListener(this);
         speed125Text.setOnClickListener(this);
         speed15Text.setOnClickListener(this);
-        // These fields hold color resource ids, not resolved colors.
-        mDialogProgressHighLightColor = R.color.white;
-        mDialogProgressNormalColor = R.color.white;
+        mDialogProgressHighLightColor = getResources().getColor(R.color.white);
+        mDialogProgressNormalColor = getResources().getColor(R.color.white);
 
     }
 
@@ -96,9 +95,8 @@ public class MxVideoPlayer extends StandardGSYVideoPlayer {
         LogUtils.log("progress="+progress+"   fromUser="+fromUser+"    mCurrentState="+mCurrentState);
         // Non-short-circuit | and & evaluate every operand; the seek only happens for user drags
         // in states 5 or 6.
-        if ((mCurrentState == 5 | mCurrentState == 6)  &fromUser) {
-            // Progress is a percentage of the record's duration: 50 of 120 s gives 60000 ms. Needs
-            // videoData set, else this throws.
+        if ((mCurrentState == 5 | mCurrentState == 6)  &fromUser & videoData != null) {
+            // Progress is a percentage of the record's duration: 50 of 120 s gives 60000 ms.
             int time = (int) (progress / 100f * videoData.getVscMediaDuration() * 1000f);
             // 100 is skipped, so dragging to the very end does not set a start seek.
             if (progress<=99) setSeekOnStart(time);
