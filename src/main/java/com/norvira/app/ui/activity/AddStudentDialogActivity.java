@@ -133,17 +133,17 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
             case R.id.tv_student_year:
                 hideKeyboard();
                 showGradePicker();
-                bgView.setVisibility(View.VISIBLE);
+                if (gradeNames != null) bgView.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_student_book_version:
                 hideKeyboard();
                 showBookVersionPicker();
-                bgView.setVisibility(View.VISIBLE);
+                if (bookVersionNames != null) bgView.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_student_class:
                 hideKeyboard();
                 showClassPicker();
-                bgView.setVisibility(View.VISIBLE);
+                if (classBeans != null) bgView.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_student_school:
                 hideKeyboard();

@@ -150,6 +150,7 @@ public class LoginActivity extends BaseActivity {
                 .execute(new ApiCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        handleError(e);
                     }
 
                     @Override
