@@ -670,12 +670,17 @@ public class UserFragment extends BaseFragment {
     public final void handleStudentList(String response) {
         StudentListBean studentListBean = parseJson(response, StudentListBean.class, false);
         // 年级变化时通知全局
-        if (grade != null && studentListBean.getData() != null && studentListBean.getData().size() > 0
-                && studentListBean.getData().get(0).getEducation() != null) {
+        StudentListBean.DataBean selected = null;
+        if (studentListBean.getData() != null) {
+            for (StudentListBean.DataBean student : studentListBean.getData()) {
+                if (student.getSelectStatus() == 1 && selected == null) selected = student;
+            }
+        }
+        if (grade != null && selected != null && selected.getEducation() != null) {
             String oldGrade = "" + grade;
-            String newGrade = "" + studentListBean.getData().get(0).getEducation().getGrade();
+            String newGrade = "" + selected.getEducation().getGrade();
             if (!TextUtils.equals(oldGrade, newGrade)) {
-                this.grade = studentListBean.getData().get(0).getEducation().getGrade();
+                this.grade = selected.getEducation().getGrade();
                 MxApplication.permissionGranted = true;
             }
         }
