@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.norvira.app.global.MxApplication;
 
 import g.q.a.g.UrlUtils;
@@ -36,6 +37,10 @@ public abstract class AppTest {
     if (server == null) server = StubServer.start(0);
     server.reset();
     UrlUtils.host = UrlUtils.htmlHost = "http://127.0.0.1:" + server.getPort();
+    // ButterKnife re-enables clicks in a posted runnable that a test ending right after a tap never runs.
+    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.set(null, true);
   }
 
   /** Screens left open by one test must not hear the next test's events. */

@@ -33,14 +33,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import g.q.a.g.UrlUtils;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import butterknife.internal.DebouncingOnClickListener;
 import mx.client.common.ui.widget.BindTeacherDialog;
 import mx.client.common.ui.widget.StudentSwitchDialog;
 import mx.client.common.ui.widget.TeacherCodeDialog;
@@ -69,10 +67,6 @@ public class UserTabTest extends AppTest {
 
   void open(String mobile, String pwd) throws Exception {
     login(mobile, pwd);
-    // ButterKnife ignores taps until its posted re-enable runs; a test that ended right after a tap dropped it
-    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.set(null, true);
     Application app = RuntimeEnvironment.getApplication();
     controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", "user")).setup();
     main = controller.get();
