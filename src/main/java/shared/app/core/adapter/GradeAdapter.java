@@ -17,7 +17,7 @@ import common.framework.app.listener.OnItemClickListener;
 import java.util.List;
 
 /**
- * The grades to pick from, the current one marked; a click hands on the grade number and name.
+ * The grades to pick from, the current one marked; a click hands on the grade's id and name.
  */
 public class GradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,7 +66,8 @@ public class GradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 selected = holder.getAdapterPosition();
                 notifyDataSetChanged();
                 if (listener != null) {
-                    listener.onItemClick(this, new OnClickBean("" + grade.getGrade(), grade.getEgName(), selected));
+                    listener.onItemClick(this, new OnClickBean("" + Math.round(Double.parseDouble("" + grade.getId())),
+                            grade.getEgName(), selected));
                 }
             }
         });

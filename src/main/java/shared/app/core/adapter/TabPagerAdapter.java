@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.norvira.app.R;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The study tabs: one fragment and one title each; getTabView makes a tab's own view.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<Fragment> fragments;
     public Context context;

@@ -2,7 +2,9 @@
  * The main screen: a CustomTabView over five tabs (home, study, the lesson and mall pages, user).
  * Each tab's fragment is added the first time it is chosen and is then shown and hidden, so the
  * fragments get onHiddenChanged. The extra "tab" (from Splash and push messages, the text after
- * "/tab/") and the String "lesson" posted by QrCodeActivity choose a tab.
+ * "/tab/") and the String "lesson" posted by QrCodeActivity choose a tab. The study tab shows the
+ * first activity banner (StudyTopImgBean, from the activity list) as its top banner when one has
+ * come by the time the tab is first chosen; without one it has its plain header.
  */
 package com.norvira.app.ui.activity;
 
@@ -15,11 +17,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norvira.app.R;
+import com.norvira.app.bean.StudyTopImgBean;
+import com.norvira.app.event.UpgradeEvent;
 import com.norvira.app.ui.fragment.HomeFragment;
 import com.norvira.app.ui.fragment.StudyFragment;
 import com.norvira.app.ui.fragment.UserFragment;
 import com.norvira.app.ui.fragment.WebFragment;
 import com.norvira.app.ui.views.CustomTabView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import g.q.a.e.ApiCallback;
 
 import g.q.a.f.a.BaseActivity;
 import g.q.a.g.UpdateManager;
@@ -40,6 +47,9 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
     public CustomTabView tabView;
     public Fragment[] fragments = new Fragment[TABS.length];
     public Fragment current;
+    public UpdateManager updateManager;
+    public String studyImg = "";
+    public String studyUrl = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +66,27 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
         }
         tabView.setOnTabCheckListener(this);
         selectTab(getIntent());
-        new UpdateManager(this).check();
+        loadStudyTop();
+        updateManager = new UpdateManager(this);
+        updateManager.check();
+    }
+
+    public final void loadStudyTop() {
+        OkHttpUtils.get().url(UrlUtils.getApiUrl("/activityPrize/list/activity")).build().execute(new ApiCallback() {
+            @Override
+            public void onSuccess(String response, int id) {
+                StudyTopImgBean bean = parseJson(response, StudyTopImgBean.class);
+                if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
+                    studyImg = bean.getData().get(0).getMxAmImage();
+                    studyUrl = bean.getData().get(0).getMxAmUrl();
+                }
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDownloadProgressChanged(UpgradeEvent event) {
+        updateManager.updateProgress(event.progress);
     }
 
     @Override
@@ -106,8 +136,8 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
         Bundle bundle = new Bundle();
         if (position == 1) {
             fragment = new StudyFragment();
-            bundle.putString("img", "");
-            bundle.putString("url", "");
+            bundle.putString("img", studyImg);
+            bundle.putString("url", studyUrl);
         } else {
             fragment = new WebFragment();
             bundle.putString("url", UrlUtils.getWebUrl(position == 2 ? "/melon/pages/home/lesson" : "/mall/index"));

@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment {
         if (dataBean != null) {
             studentId = dataBean.getId();
             if (dataBean.getEducation() != null) {
-                dataBean.getEducation().getGradeId();
+                gradeId = dataBean.getEducation().getGradeId();
             }
         }
         loadLearnInfo();

@@ -413,6 +413,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
         // child manager.
         TabPagerAdapter adapter = new TabPagerAdapter(((MainActivity) activity).getSupportFragmentManager(),
                 fragments, activity, tabTitles);
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.removeAllTabs();
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);//将TabLayout和ViewPager关联起来。
