@@ -18,8 +18,9 @@ import g.q.a.f.a.BaseActivity;
 import g.q.a.g.LogUtils;
 
 /**
- * Base of the fragments: inflates getLayoutId(), binds the views, then runs initView, initData and
- * initListener; replies parsed into beans, toasts and a loading dialog as in BaseActivity.
+ * Base of the fragments: inflates getLayoutId(), binds the views, then runs initView, initListener
+ * (StudyFragment's sets the grade its initData loads) and initData; replies parsed into beans,
+ * toasts and a loading dialog as in BaseActivity.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -54,8 +55,8 @@ public abstract class BaseFragment extends Fragment {
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         initView();
-        initData();
         initListener();
+        initData();
         return rootView;
     }
 
