@@ -74,7 +74,7 @@ public class HomeFragmentTest extends MainTest {
     assertEquals(View.VISIBLE, home.ivHomeActivity.getVisibility());
     click(home.ivHomeActivity);
     assertEquals("WebActivity " + UrlUtils.getWebUrl("/melon/pages/calc/index"), next());
-    tracked("home.top.activity.0");
+    tracked("1157");
   }
 
   @Test
@@ -93,7 +93,7 @@ public class HomeFragmentTest extends MainTest {
     assertEquals("CheckHomeWorkActivity null", next());
     click(main.findViewById(R.id.ll_home_scan));
     assertEquals("QrCodeActivity null", next());
-    tracked("home.icon.scan.0");
+    tracked("1124");
   }
 
   /** The poster after the upgrade check; a close, then at the next start a click, counted and sent back. */
@@ -106,7 +106,7 @@ public class HomeFragmentTest extends MainTest {
     first.findViewById(R.id.iv_poster_close).performClick();
     waitFor(() -> pref("poster").contains("\"closed\":1"));
     assertEquals(1, server.db().getAsJsonArray("posters").get(0).getAsJsonObject().get("clicks").getAsInt());
-    tracked("home.pop.0.0");
+    tracked("1170");
     // next start: the closed poster was seen lately, so the server offers the second one
     controller.pause().stop().destroy();
     home();
@@ -114,6 +114,7 @@ public class HomeFragmentTest extends MainTest {
     ShadowDialog.getLatestDialog().findViewById(R.id.iv_poster).performClick();
     assertEquals("WebActivity " + UrlUtils.getWebUrl("/melon/pages/vip/index"), next());
     waitFor(() -> pref("poster").contains("\"existClick\":1"));
+    tracked("1171");
     assertTrue(pref("poster").contains("\"id\":1,\"closed\":1"));
   }
 

@@ -88,8 +88,8 @@ public abstract class MainTest extends AppTest {
     return name.substring(name.lastIndexOf('.') + 1) + " " + i.getStringExtra("url");
   }
 
-  /** Waits for the tracking event with this spm to reach the server. */
-  protected static void tracked(String spm) {
-    waitFor(() -> server.logs().stream().map(JsonElement::toString).anyMatch(s -> s.contains("\"" + spm + "\"")));
+  /** Waits for the tracking event with this code to reach the server. */
+  protected static void tracked(String event) {
+    waitFor(() -> server.logs().stream().map(JsonElement::toString).anyMatch(s -> s.contains("\"event\":\"" + event + "\"")));
   }
 }

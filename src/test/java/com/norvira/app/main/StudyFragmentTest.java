@@ -82,7 +82,7 @@ public class StudyFragmentTest extends MainTest {
     assertEquals(white, tabColor(study, 1));
     assertEquals(View.GONE, child(study, 0).categoryView.getVisibility());
     assertEquals(View.VISIBLE, child(study, 1).categoryView.getVisibility());
-    tracked("learn.button.Interactive_courses.0");
+    tracked("1132");
   }
 
   @Test
@@ -112,12 +112,12 @@ public class StudyFragmentTest extends MainTest {
     StudyChildFragment chinese = child(study(), 0);
     chinese.categoryView.findViewHolderForAdapterPosition(0).itemView.performClick();
     assertEquals("WebActivity " + UrlUtils.getWebUrl("/melon/pages/lesson/sync?lessonId=101"), next());
-    tracked("learn.icon.course.0");
+    tracked("1151");
     chinese.categoryView.findViewHolderForAdapterPosition(1).itemView.performClick();
     Intent reading = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(UrlUtils.getWebUrl("/appweb/reading/home"), reading.getStringExtra("url"));
     assertTrue(reading.getBooleanExtra("showTitle", false));
-    tracked("learn.icon.demand_read.0");
+    tracked("11282");
   }
 
   @Test
@@ -129,7 +129,7 @@ public class StudyFragmentTest extends MainTest {
     waitFor(() -> study.ivTop.getDrawable() != null);
     click(study.ivTop);
     assertEquals("WebActivity " + UrlUtils.getWebUrl("/melon/pages/home/lesson"), next());
-    tracked("learn.banner.0.0");
+    tracked("11280");
   }
 
   /** Without a banner the header fades as the page scrolls, and each subject tab keeps its own scroll. */
