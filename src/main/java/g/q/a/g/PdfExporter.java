@@ -32,15 +32,15 @@ public class PdfExporter {
         webView.layout(0, 0, width, height);
         int pageHeight = width * 297 / 210;
         PdfDocument document = new PdfDocument();
-        for (int top = 0, number = 1; top < height; top += pageHeight, number++) {
-            PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(width, pageHeight, number).create());
-            page.getCanvas().translate(0, -top);
-            webView.draw(page.getCanvas());
-            document.finishPage(page);
-        }
         File file = new File(activity.getExternalFilesDir(null), "mx" + System.currentTimeMillis() + ".pdf");
         String path = "";
         try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int top = 0, number = 1; top < height; top += pageHeight, number++) {
+                PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(width, pageHeight, number).create());
+                page.getCanvas().translate(0, -top);
+                webView.draw(page.getCanvas());
+                document.finishPage(page);
+            }
             document.writeTo(out);
             path = file.getAbsolutePath();
         } catch (Exception e) {

@@ -58,6 +58,11 @@ public class PdfPreviewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         tvTitle.setText(title);
         LogUtils.log("链接：" + url);
+        webFragment = new WebFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        webFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_web_root, webFragment).commit();
     }
 
     @Override

@@ -80,13 +80,12 @@ public class WebActivity extends BaseActivity {
     public void onBackPressed() {
         // The activity finishes only when handleBackAction returns 2 here; when
         // LaunchState.getMode() is 1, MainActivity is started before finishing.
-        if (1 != webFragment.handleBackAction() && 2 == webFragment.handleBackAction()) {
+        if (2 == webFragment.handleBackAction()) {
           if (LaunchState.getMode()==1) {
               startActivity(new Intent(this, MainActivity.class));
           }
             super.onBackPressed();
         }
-        webFragment.handleBackAction();
 
     }
 

@@ -35,6 +35,7 @@ import com.norvira.app.bean.BaseInfoBean;
 import com.norvira.app.bean.H5Params;
 import com.norvira.app.bean.PayResult;
 import com.norvira.app.bean.StudentListBean;
+import com.norvira.app.event.OnReceivedTitleEvent;
 import com.norvira.app.event.OnSelectImgFinishedEvent;
 import com.norvira.app.event.ScanResultEvent;
 import com.norvira.app.event.SelectSchoolEvent;
@@ -139,7 +140,6 @@ public class WebFragment extends BaseFragment {
     @Override
     public void initView() {
         webView.getSettings().setAllowFileAccess(true);// 设置允许访问文件数据
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -203,11 +203,11 @@ public class WebFragment extends BaseFragment {
         SharedPreferences sp = activity.getSharedPreferences("mxjy", Context.MODE_PRIVATE);
         H5Params h5Params = new H5Params();
         h5Params.setIsVip(sp.getBoolean("vip", false));
-        h5Params.setChildren(JsonUtils.fromJson(sp.getString("student", ""), StudentListBean.class).getData());
-        baseInfo = JsonUtils.fromJson(sp.getString("baseInfo", ""), BaseInfoBean.DataBean.class);
+        h5Params.setChildren(JsonUtils.fromJson(sp.getString("student", "{}"), StudentListBean.class).getData());
+        baseInfo = JsonUtils.fromJson(sp.getString("baseInfo", "{}"), BaseInfoBean.DataBean.class);
         H5Params.UserInfoBean userInfoBean = new H5Params.UserInfoBean();
         userInfoBean.setHasPwd(baseInfo.getHasPwd() == 1);
-        userInfoBean.setHasWechat(baseInfo.getHasPwd() == 1);
+        userInfoBean.setHasWechat(baseInfo.getHasWechat() == 1);
         userInfoBean.setId("" + baseInfo.getId());
         userInfoBean.setMobile(baseInfo.getMobile());
         userInfoBean.setShopToken(baseInfo.getShopToken());
@@ -258,8 +258,7 @@ public class WebFragment extends BaseFragment {
                     MxApplication.isInit = false;
                     MxApplication.enabled = true;
                     MxApplication.isReady = true;
-                    WebActivity fragment = (WebActivity) getActivity();
-                    fragment.startWorkerThread();
+                    new Thread(new BaseActivity.BackgroundTask()).start();
                 }
             }
 
@@ -269,6 +268,7 @@ public class WebFragment extends BaseFragment {
                 if (activity instanceof WebActivity) {
                     ((WebActivity) activity).setTitleText(title);
                 }
+                else EventBus.getDefault().post(new OnReceivedTitleEvent(title));
             }
 
             @Override
@@ -783,13 +783,11 @@ public class WebFragment extends BaseFragment {
 
     public void initSecondWebView() {
         webView2.getSettings().setAllowFileAccess(true);// 设置允许访问文件数据
-        webView2.getSettings().setAppCacheEnabled(true);
         webView2.getSettings().setDatabaseEnabled(true);
         webView2.getSettings().setDomStorageEnabled(true);
         webView2.getSettings().setJavaScriptEnabled(true);
         webView2.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView2.getSettings().setBuiltInZoomControls(true);
-        webView2.getSettings().setAppCacheEnabled(true);
         webView2.getSettings().setDatabaseEnabled(true);
         webView2.getSettings().setDomStorageEnabled(true);
         webView2.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
