@@ -207,12 +207,12 @@ public class MxCameraActivity extends BaseActivity {
     // 状态栏颜色
     options.setStatusBarColor(0xff000000);
     //初始化，第一个参数：需要裁剪的图片；第二个参数：裁剪后图片
-    UCrop.of(source, dest)
+    startActivityForResult(UCrop.of(source, dest)
         // 限制裁剪结果的最大尺寸
         .withMaxResultSize(1080, 1920)
         //裁剪参数
         .withOptions(options)
-        .start(MxCameraActivity.this);
+        .getIntent(this).setClass(this, MyUCropActivity.class), UCrop.REQUEST_CROP);
 
   }
 
@@ -544,9 +544,7 @@ public class MxCameraActivity extends BaseActivity {
     // in photoFiles would keep it from ever reaching the list size.
     if (uploadResults.size() == photoFiles.size()) {
       List<String> imageUrlList = new ArrayList<>();
-      // HashMap.values() follows no set order, so the URLs may not match the order the photos were
-      // taken in.
-      imageUrlList.addAll(uploadResults.values());
+      for (File photo : photoFiles) imageUrlList.add(uploadResults.get(photo.getAbsolutePath()));
       // For example, two uploads produce {"imagePath":["url1","url2"]}.
       String param = "{\"imagePath\":" + new Gson().toJson(imageUrlList) + "}";
       LogUtils.log(param);

@@ -35,6 +35,8 @@ public class MyUCropActivity extends UCropActivity {
         FrameLayout flControlsWrapper = findViewById(R.id.controls_wrapper);
         flControlsWrapper.setVisibility(View.VISIBLE);
         flControlsWrapper.addView(contentView, params);
+        // 工具栏（含裁剪键）已隐藏，由提示栏的“完成”确认裁剪
+        contentView.findViewById(R.id.tv_crop_finish).setOnClickListener(v -> cropAndSaveImage());
 
     }
 
