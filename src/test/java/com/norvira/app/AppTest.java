@@ -41,6 +41,8 @@ public abstract class AppTest {
     Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
     enabled.setAccessible(true);
     enabled.set(null, true);
+    // Bugly (MxApplication) would end the test JVM on a stray background exception, hiding it.
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
   }
 
   /** Screens left open by one test must not hear the next test's events. */

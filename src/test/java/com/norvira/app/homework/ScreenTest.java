@@ -12,15 +12,12 @@ import android.view.WindowManagerGlobal;
 
 import com.norvira.app.AppTest;
 import com.norvira.app.ui.activity.MainActivity;
-import butterknife.internal.DebouncingOnClickListener;
 import com.zhy.http.okhttp.OkHttpUtils;
-import java.lang.reflect.Field;
 import java.util.function.Function;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Helpers of the homework and scan tests: replies the test gives, started screens, popups. */
@@ -63,14 +60,6 @@ public abstract class ScreenTest extends AppTest {
   public static void click(View v) {
     v.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** ButterKnife lets taps through again on a message that the last test's end dropped. */
-  @Before
-  public void clicksAllowed() throws Exception {
-    Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-    enabled.setAccessible(true);
-    enabled.set(null, true);
   }
 
   public static void assertNothingStarted(Activity a) {
