@@ -78,6 +78,12 @@ public class MainActivity extends BaseActivity implements CustomTabView.OnTabChe
         tabView.setCurrentItem(Arrays.asList(TABS).indexOf(intent.getStringExtra("tab")));
     }
 
+    /** A lost login (the ResultBean that parseJson posts) on any screen while Main runs. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRequestError(com.norvira.app.bean.ResultBean bean) {
+        SplashActivity.onRequestError(this, bean);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanLesson(String event) {
         if ("lesson".equals(event)) tabView.setCurrentItem(2);

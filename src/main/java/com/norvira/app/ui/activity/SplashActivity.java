@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 
 
     public ConfigFragment consentFragment;
-    public long lastRequestTime;
+    public static long lastRequestTime;
 
     public TTAdNative adNative;
     public FrameLayout splashContainer;
@@ -165,6 +165,7 @@ public class SplashActivity extends BaseActivity {
      * token goes to login.
      */
     public final void navigateToNext() {
+        if (isFinishing()) return;
         SharedPreferences sharedPreferences = getSharedPreferences("mxjy", Context.MODE_PRIVATE);
         Boolean first = sharedPreferences.getBoolean("first", true);
         Intent intent;
@@ -245,7 +246,7 @@ public class SplashActivity extends BaseActivity {
                 startTime = System.currentTimeMillis();
 
                 // The activity image closes itself after 5 seconds unless it was clicked.
-                new Timer().schedule(new TimerTask() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -330,9 +331,9 @@ public class SplashActivity extends BaseActivity {
                     // The 20 ms back-dating keeps the elapsed time positive even if finish runs in
                     // the same millisecond, so reportStayDuration never records 0 for a shown ad.
                     startTime = System.currentTimeMillis() - 20;
-                    // Runs on a Timer thread; a click sets adClicked first so the user is not
+                    // Runs on the main thread; a click sets adClicked first so the user is not
                     // pulled away from the ad's target.
-                    new Timer().schedule(new TimerTask() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -629,7 +630,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
 
-                if (adClicked) {
+                if (adClicked || isFinishing()) {
                     return;
                 }
 
@@ -773,8 +774,7 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRequestError(ResultBean bean) {
+    public static void onRequestError(BaseActivity activity, ResultBean bean) {
         long currentTime = System.currentTimeMillis();
         // Errors within 1 second of the previous one are dropped so several failing requests open
         // LoginActivity only once.
@@ -784,13 +784,13 @@ public class SplashActivity extends BaseActivity {
         lastRequestTime = currentTime;
 
         if (bean.getCode().equals("100018")) {
-            showTip("busy", bean.getMsg(), 2000);
+            activity.showTip("busy", bean.getMsg(), 2000);
         }
 
         // Clears the in-memory token and the stored session entries before sending the user to
         // login; this activity is not finished here.
         MxApplication.token = "";
-        SharedPreferences sp = getSharedPreferences("mxjy", MODE_PRIVATE);
+        SharedPreferences sp = activity.getSharedPreferences("mxjy", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove("key");
         editor.remove("baseInfo");
@@ -801,7 +801,7 @@ public class SplashActivity extends BaseActivity {
 
         LoginState.clear();
 
-        startActivity(new Intent(this, LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
 
 
     }
