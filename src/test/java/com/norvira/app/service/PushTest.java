@@ -1,5 +1,6 @@
 package com.norvira.app.service;
 
+import static com.norvira.app.start.Device.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,10 +36,6 @@ public class PushTest extends AppTest {
   /** The screen a tap on the notification opens. */
   static Intent tap(Notification notification) {
     return shadowOf(notification.contentIntent).getSavedIntent();
-  }
-
-  static String screen(Intent intent) {
-    return intent.getComponent().getShortClassName().replace(".ui.activity.", "");
   }
 
   @Test

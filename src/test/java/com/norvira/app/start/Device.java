@@ -36,11 +36,16 @@ public final class Device {
     return app().getSharedPreferences("mxjy", Context.MODE_PRIVATE);
   }
 
-  /** The short class name of the screen started next once the clock has run ms more (null if none). */
+  /** The screen started next once the clock has run ms more (null if none). */
   public static String after(long ms) {
     ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     Intent next = shadowOf(app()).getNextStartedActivity();
-    return next == null ? null : next.getComponent().getShortClassName().replace(".ui.activity.", "");
+    return next == null ? null : screen(next);
+  }
+
+  /** The screen an intent opens, as "MainActivity". */
+  public static String screen(Intent intent) {
+    return intent.getComponent().getShortClassName().replace(".ui.activity.", "");
   }
 
   /** A device online: RandomUtils.hasNetwork sees an internet connection. */
@@ -52,7 +57,7 @@ public final class Device {
 
   /** The manifest's launcher, started as the home screen starts it. */
   public static Activity launch() throws Exception {
-    // AndPermission asks through its bridge service (its manifest isn't merged into Robolectric's)
+    // Robolectric binds no service by itself: AndPermission's bridge, which its prompts go through
     shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BridgeService.class),
         Robolectric.setupService(BridgeService.class).onBind(null));
     return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
@@ -64,7 +69,7 @@ public final class Device {
     return Robolectric.buildActivity(cls, intent).setup().get();
   }
 
-  /** The user answers the next prompts permission prompts as they come; returns the permissions asked. */
+  /** The user answers that many permission prompts as they come; returns the permissions asked. */
   public static List<String> answer(boolean grant, int prompts) throws InterruptedException {
     List<String> asked = new ArrayList<>();
     for (long end = System.currentTimeMillis() + 10000; prompts > 0; Thread.sleep(5)) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import base.app.core.net.HttpInterceptor;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.norvira.app.AppTest;
@@ -27,6 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 9: the app's start, from the manifest's launcher, one test a job. */
@@ -66,7 +68,7 @@ public class StartUpTest extends AppTest {
     splash.ivSplashActive.performClick();
     assertEquals("1", prefs().getString("aIds", ""));
     Intent next = shadowOf(app).getNextStartedActivity();
-    assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("MainActivity", Device.screen(next));
     assertEquals("home", next.getStringExtra("tab"));
     assertTrue(splash.isFinishing());
     waitFor(() -> server.logs().size() == 3);
@@ -134,5 +136,7 @@ public class StartUpTest extends AppTest {
     waitFor(() -> MxApplication.token.isEmpty());
     assertFalse(prefs().contains("key") || prefs().contains("student"));
     assertEquals("LoginActivity", after(0));
+    assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (TextView) d.findViewById(R.id.tv_tip))
+        .anyMatch(tip -> tip != null && tip.getText().toString().equals("登录已失效，请重新登录")));
   }
 }
