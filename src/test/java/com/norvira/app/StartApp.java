@@ -26,11 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app as a device does, against the stand-in server on 127.0.0.1:8360 (the app's default
- * host setting): under Robolectric, the manifest's launcher (MxApplication, SplashActivity), whose
- * permission prompts the user grants, then the screen it opens next. Prints each screen reached with
- * its visible texts and, where the machine's Robolectric has native graphics (x86_64), saves it as
- * target/start-<screen>.png. Run with
+ * Starts the stand-in server on 127.0.0.1:8360 (the app's default host setting) and the app under
+ * Robolectric as a device does: the manifest's launcher (MxApplication, SplashActivity), whose
+ * permission prompts the user grants, then the screen it opens next. Prints each screen with its
+ * visible texts; saves it as target/start-<screen>.png where Robolectric has native graphics. Run with
  * mvn -q -B test-compile exec:java -Dexec.mainClass=com.norvira.app.StartApp -Dexec.classpathScope=test
  */
 public class StartApp {

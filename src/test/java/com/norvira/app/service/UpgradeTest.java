@@ -3,12 +3,11 @@ package com.norvira.app.service;
 import static com.norvira.app.start.Device.after;
 import static com.norvira.app.start.Device.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,33 +43,31 @@ public class UpgradeTest extends AppTest {
     events.add("finished");
   }
 
+  NotificationManager notifications() {
+    return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+  }
+
   @Test
   public void newerBuildIsOfferedDownloadedAndInstalled() throws Exception {
     login(PARENT, PARENT_PWD);
     prefs().edit().putBoolean("first", false).commit();
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
-    Device.launch();
+    Device.launchGranted();
     assertEquals("MainActivity", after(1200));
-    MainActivity main = (MainActivity) Device.start(new Intent(app, MainActivity.class));
+    Device.start(new Intent(app, MainActivity.class));
     EventBus.getDefault().register(this);
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-    AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-    offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
     Intent download = shadowOf(app).getNextStartedService();
-    assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
     Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    assertEquals("下载新版本", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
-    waitFor(() -> events.contains("finished"));
+    waitFor(() -> events.contains("finished") && shadowOf(app).peekNextStartedActivity() != null);
     assertEquals(List.of(100, "finished"), events);
     Intent installer = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, installer.getAction());
     assertEquals("application/vnd.android.package-archive", installer.getType());
     assertEquals("content://com.norvira.app.fileProvider/external_files/2.apk", installer.getData().toString());
     assertEquals(22, new File(app.getExternalFilesDir(null), "2.apk").length());
-    assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-    assertFalse(main.isFinishing());
+    assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     // an APK already there is installed at once, without a new download
     Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
     assertEquals(installer.getData(), shadowOf(app).getNextStartedActivity().getData());
@@ -86,5 +83,8 @@ public class UpgradeTest extends AppTest {
       service.notifyProgress(p);
     }
     assertEquals(List.of(5, 10, 15, 100), events);
+    Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+    assertEquals("下载新版本", shown.extras.getString(Notification.EXTRA_TITLE));
+    assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS));
   }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import com.norvira.app.ui.activity.SplashActivity;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 import java.util.ArrayList;
@@ -61,6 +62,12 @@ public final class Device {
     shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BridgeService.class),
         Robolectric.setupService(BridgeService.class).onBind(null));
     return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+  }
+
+  /** The launcher on a device whose user granted its permissions before. */
+  public static SplashActivity launchGranted() throws Exception {
+    shadowOf(app()).grantPermissions(PERMISSIONS);
+    return (SplashActivity) launch();
   }
 
   /** The screen an intent names, brought to the front. */

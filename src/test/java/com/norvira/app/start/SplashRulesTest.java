@@ -27,8 +27,7 @@ public class SplashRulesTest extends AppTest {
 
   SplashActivity launch(boolean online) throws Exception {
     if (online) Device.online();
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
-    return (SplashActivity) Device.launch();
+    return Device.launchGranted();
   }
 
   List<JsonElement> stays() {
@@ -38,8 +37,7 @@ public class SplashRulesTest extends AppTest {
 
   @Test
   public void splashImageIsChosenByTheScreenRatio() throws Exception {
-    // height in dp at 360 dp wide (xxhdpi: 1080 px) -> the placeholder's size (splash_16_9_1080_1920,
-    // splash_1_85, splash_1_95, splash_2_0, splash_2_06, splash_2_22)
+    // height in dp at 360 dp (1080 px) wide -> size of splash_16_9_1080_1920, 1_85, 1_95, 2_0, 2_06, 2_22
     int[][] cases = {{640, 27, 48}, {666, 20, 37}, {700, 20, 39}, {720, 20, 40}, {780, 18, 37}, {800, 18, 40}};
     for (int[] c : cases) {
       RuntimeEnvironment.setQualifiers("w360dp-h" + c[0] + "dp-xxhdpi");

@@ -60,8 +60,7 @@ public class StartUpTest extends AppTest {
   @Test
   public void activityImageTapOpensItsTarget() throws Exception {
     Device.online();
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
-    SplashActivity splash = (SplashActivity) Device.launch();
+    SplashActivity splash = Device.launchGranted();
     waitFor(() -> splash.startTime > 0);
     assertEquals(View.VISIBLE, splash.llSplash.getVisibility());
     assertEquals("跳过", splash.tvSkip.getText().toString());
@@ -78,11 +77,10 @@ public class StartUpTest extends AppTest {
   @Test
   public void firstRouteWaitsItsDelayOffline() throws Exception {
     String[][] cases = {{"true", "", "GuideActivity"}, {"false", "t-1", "MainActivity"}, {"false", "", "LoginActivity"}};
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
     for (String[] c : cases) {
       prefs().edit().putBoolean("first", Boolean.parseBoolean(c[0])).commit();
       MxApplication.token = c[1];
-      Device.launch();
+      Device.launchGranted();
       assertNull(after(1100));
       assertEquals(c[2], after(100));
     }
@@ -90,8 +88,7 @@ public class StartUpTest extends AppTest {
 
   @Test
   public void guideLeadsToLogin() throws Exception {
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
-    Device.launch();
+    Device.launchGranted();
     assertEquals("GuideActivity", after(1200));
     GuideActivity guide = (GuideActivity) Device.start(new Intent(app, GuideActivity.class));
     assertEquals(1, ((android.view.ViewGroup) guide.findViewById(R.id.ll_guide_indicator)).getChildCount());
@@ -111,8 +108,7 @@ public class StartUpTest extends AppTest {
   public void aliChannelLetsTheUserChooseTheHostsFirst() throws Exception {
     shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
         .applicationInfo.metaData.putString("channel", "ali");
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
-    SplashActivity splash = (SplashActivity) Device.launch();
+    SplashActivity splash = Device.launchGranted();
     ConfigFragment config = splash.consentFragment;
     assertTrue(config.isVisible());
     assertNull(after(1200));
@@ -129,8 +125,7 @@ public class StartUpTest extends AppTest {
   public void lostLoginOnALaterScreenGoesBackToLogin() throws Exception {
     prefs().edit().putBoolean("first", false).putString("key", "stale").putString("student", "[]").commit();
     MxApplication.token = "stale";
-    shadowOf(app).grantPermissions(Device.PERMISSIONS);
-    Device.launch();
+    Device.launchGranted();
     assertEquals("MainActivity", after(1200));
     Device.start(new Intent(app, MainActivity.class));
     waitFor(() -> MxApplication.token.isEmpty());
