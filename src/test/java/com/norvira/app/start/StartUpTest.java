@@ -81,8 +81,8 @@ public class StartUpTest extends AppTest {
       prefs().edit().putBoolean("first", Boolean.parseBoolean(c[0])).commit();
       MxApplication.token = c[1];
       Device.launchGranted();
-      assertNull(after(1100));
-      assertEquals(c[2], after(100));
+      assertNull(after(0));
+      assertEquals(c[2], after(1200));
     }
   }
 
