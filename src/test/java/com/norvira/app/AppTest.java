@@ -12,6 +12,8 @@ import g.q.a.g.UrlUtils;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import norvira.server.StubServer;
+import com.zhy.http.okhttp.OkHttpUtils;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,9 +47,12 @@ public abstract class AppTest {
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
   }
 
-  /** Screens left open by one test must not hear the next test's events. */
+  /** Replies still under way must not land in the next test; screens left open must not hear its events. */
   @After
   public void dropSubscribers() throws Exception {
+    Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+    calls.cancelAll();
+    waitFor(() -> calls.runningCallsCount() == 0);
     Field f = EventBus.class.getDeclaredField("defaultInstance");
     f.setAccessible(true);
     f.set(null, null);
