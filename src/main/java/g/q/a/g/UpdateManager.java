@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.norvira.app.bean.UpgradeBean;
-import com.norvira.app.event.UpgradeEvent;
 import com.norvira.app.event.UpgradeFinishedEvent;
 import com.norvira.app.service.DownloadService;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -15,14 +14,12 @@ import g.q.a.e.ApiCallback;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Asks the server for a newer build than this one; if there is one, offers it and has
- * DownloadService fetch and install it, showing its progress (its UpgradeEvents, which this manager
- * hears while the download runs). A forced update can't be declined. UpgradeFinishedEvent is posted
- * when the check ends without an upgrade, or the download is done.
+ * DownloadService fetch and install it, showing its progress (the owner's UpgradeEvent subscriber hands
+ * it to updateProgress, as MainActivity and WebFragment do). A forced update can't be declined.
+ * UpgradeFinishedEvent is posted when the check ends without an upgrade, or the download is done.
  */
 public class UpdateManager {
 
@@ -75,7 +72,6 @@ public class UpdateManager {
     }
 
     public void download(UpgradeBean.DataBean.AndroidBean android) {
-        EventBus.getDefault().register(this);
         activity.startService(new Intent(activity, DownloadService.class).putExtra("upgrade", android));
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -85,11 +81,6 @@ public class UpdateManager {
         progressDialog.show();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadProgress(UpgradeEvent event) {
-        updateProgress(event.progress);
-    }
-
     /** Progress of the download in percent (UpgradeEvent); at 100 the download is done. */
     public void updateProgress(int progress) {
         if (progressDialog == null) return;
@@ -97,7 +88,6 @@ public class UpdateManager {
         if (progress >= 100) {
             if (progressDialog.isShowing() && !activity.isFinishing()) progressDialog.dismiss();
             progressDialog = null;
-            EventBus.getDefault().unregister(this);
             finished();
         }
     }
