@@ -271,11 +271,9 @@ public class RandomUtils {
         }
         event.action.token = MxApplication.token;
         event.action.send_time = String.valueOf(System.currentTimeMillis());
-        if (MxApplication.commonParams != null) {
-            event.action.device_id = MxApplication.commonParams.getDeviceId();
-            event.action.app_version = MxApplication.commonParams.getAppVersion();
-            event.action.app_channel = MxApplication.commonParams.getAppChannel();
-        }
+        event.action.device_id = MxApplication.commonParams.getDeviceId();
+        event.action.app_version = MxApplication.commonParams.getAppVersion();
+        event.action.app_channel = MxApplication.commonParams.getAppChannel();
         TrackUtils.post("/log/report", event);
         callback.onCallBack("true");
     }

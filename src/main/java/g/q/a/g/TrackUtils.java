@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 
 import com.norvira.app.bean.ActionLogParams;
 import com.norvira.app.bean.DeviceInfo;
-import com.norvira.app.bean.H5EventBean;
 import com.norvira.app.global.MxApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -60,25 +59,15 @@ public class TrackUtils {
         log.scm = params;
         log.event_time = log.send_time = String.valueOf(System.currentTimeMillis());
         log.token = MxApplication.token;
-        if (MxApplication.commonParams != null) {
-            log.device_id = MxApplication.commonParams.getDeviceId();
-            log.app_version = MxApplication.commonParams.getAppVersion();
-            log.app_channel = MxApplication.commonParams.getAppChannel();
-        }
-        Context context = MxApplication.appContext;
-        if (context != null) {
-            try {
-                log.user_id = Integer.parseInt(JsonUtils.getString((String) SpUtils.get(context, "baseInfo", ""), "id"));
-            } catch (NumberFormatException e) {
-                log.user_id = 0;
-            }
+        log.device_id = MxApplication.commonParams.getDeviceId();
+        log.app_version = MxApplication.commonParams.getAppVersion();
+        log.app_channel = MxApplication.commonParams.getAppChannel();
+        try {
+            log.user_id = Integer.parseInt(JsonUtils.getString((String) SpUtils.get(MxApplication.appContext, "baseInfo", ""), "id"));
+        } catch (NumberFormatException e) {
+            log.user_id = 0;
         }
         post("/log/report", log);
-    }
-
-    /** The page's own event (the web page's reportLog). */
-    public static void report(H5EventBean event) {
-        post("/log/report", event);
     }
 
     /** Describes this device for register(). */
@@ -94,15 +83,12 @@ public class TrackUtils {
         device.screen_size = metrics.widthPixels + "x" + metrics.heightPixels;
         device.oaid = MxApplication.oaid;
         device.user_agent = System.getProperty("http.agent");
-        if (MxApplication.commonParams != null) {
-            device.device_id = MxApplication.commonParams.getDeviceId();
-            device.app_version = MxApplication.commonParams.getAppVersion();
-            device.app_channel = MxApplication.commonParams.getAppChannel();
-        }
+        device.device_id = MxApplication.commonParams.getDeviceId();
+        device.app_version = MxApplication.commonParams.getAppVersion();
+        device.app_channel = MxApplication.commonParams.getAppChannel();
     }
 
     public static void register() {
-        if (device == null) init();
         device.send_time = String.valueOf(System.currentTimeMillis());
         post("/log/device", device);
     }
