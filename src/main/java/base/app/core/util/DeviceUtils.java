@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import g.q.a.g.SpUtils;
+
 import java.util.UUID;
 
 /**
@@ -15,7 +17,7 @@ public class DeviceUtils {
     public SharedPreferences prefs;
 
     public DeviceUtils(Context context) {
-        prefs = context.getSharedPreferences("mxjy", Context.MODE_PRIVATE);
+        prefs = SpUtils.prefs(context);
     }
 
     public static synchronized DeviceUtils getInstance(Context context) {

@@ -48,6 +48,7 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 import g.l.a.ToastUtils;
 import g.q.a.e.ApiCallback;
 import g.q.a.g.JsonUtils;
+import g.q.a.g.SpUtils;
 import g.q.a.g.StatusBarUtils;
 import g.q.a.g.TrackUtils;
 import g.q.a.g.UrlUtils;
@@ -199,7 +200,7 @@ public class RandomUtils {
     /** Forgets the session, as a lost login does, and opens the login. */
     public void logout() {
         MxApplication.token = "";
-        SharedPreferences.Editor editor = activity.getSharedPreferences("mxjy", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = SpUtils.prefs(activity).edit();
         for (String key : new String[]{"key", "baseInfo", "student", "currentStudent", "poster", "vip"}) {
             editor.remove(key);
         }
