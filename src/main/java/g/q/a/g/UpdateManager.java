@@ -10,6 +10,7 @@ import com.norvira.app.event.UpgradeFinishedEvent;
 import com.norvira.app.service.DownloadService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import g.q.a.d.RandomUtils;
 import g.q.a.e.ApiCallback;
 import okhttp3.Call;
 
@@ -36,13 +37,8 @@ public class UpdateManager {
     }
 
     public void check() {
-        String buildCode;
-        try {
-            buildCode = "" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            buildCode = "0";
-        }
-        OkHttpUtils.get().url(UrlUtils.getApiUrl("/app/client/upgrade")).addParams("buildCode", buildCode)
+        OkHttpUtils.get().url(UrlUtils.getApiUrl("/app/client/upgrade"))
+                .addParams("buildCode", new RandomUtils(activity).getVersionCode())
                 .build().execute(new ApiCallback() {
             @Override
             public void onFailure(Call call, Exception e, int id) {
