@@ -15,6 +15,7 @@ import com.norvira.app.bean.OnClickBean;
 import com.norvira.app.bean.StudyCourseListBean;
 
 import common.framework.app.listener.OnItemClickListener;
+import g.q.a.g.DisplayUtils;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 : new View(context);
         if (viewType != 0) {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (60 * context.getResources().getDisplayMetrics().density)));
+                    DisplayUtils.dp2px(context, 60)));
         }
         return new RecyclerView.ViewHolder(view) {
         };

@@ -13,6 +13,7 @@ import com.norvira.app.bean.GradeListBean;
 import com.norvira.app.bean.OnClickBean;
 
 import common.framework.app.listener.OnItemClickListener;
+import g.q.a.g.DisplayUtils;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class GradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = DisplayUtils.dp2px(context, 12);
         view.setPadding(padding, padding, padding, padding);
         view.setGravity(Gravity.CENTER);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
