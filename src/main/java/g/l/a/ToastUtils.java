@@ -18,7 +18,7 @@ public class ToastUtils {
     }
 
     public static void show(CharSequence text) {
-        if (application == null || TextUtils.isEmpty(text)) return;
+        if (TextUtils.isEmpty(text)) return;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
         } else {
