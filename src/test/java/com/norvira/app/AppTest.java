@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.norvira.app.global.MxApplication;
@@ -70,6 +71,18 @@ public abstract class AppTest {
         throw new AssertionError(e);
       }
     }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Waits until no request is under way and the main looper has nothing left to run. */
+  protected static void settle() {
+    Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+    waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+  }
+
+  /** A tap, then what it posted (ButterKnife's click listeners let one tap through per main-looper turn). */
+  protected static void click(View view) {
+    view.performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
@@ -54,12 +53,6 @@ public abstract class ScreenTest extends AppTest {
   public static View topWindow() {
     String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
     return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
-  }
-
-  /** A tap, then what it posted; ButterKnife's listeners take one tap a frame. */
-  public static void click(View v) {
-    v.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   public static void assertNothingStarted(Activity a) {

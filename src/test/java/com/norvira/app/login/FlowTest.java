@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.norvira.app.R;
 import com.norvira.app.ui.activity.LoginActivity;
 import com.norvira.app.ui.activity.SplashActivity;
 import com.wx.wheelview.widget.WheelView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import g.q.a.g.UrlUtils;
 
@@ -62,16 +60,6 @@ public abstract class FlowTest extends AppTest {
     UrlUtils.host = "http://127.0.0.1:1";
     steps.run();
     UrlUtils.host = host;
-  }
-
-  /** Waits until every request has been answered and its answer handled. */
-  protected static void settle() {
-    waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-  }
-
-  protected static void click(View view) {
-    view.performClick();
-    ShadowLooper.idleMainLooper();
   }
 
   protected static void click(Activity activity, int id) {

@@ -5,16 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 
 import com.norvira.app.AppTest;
 import com.norvira.app.ui.activity.MainActivity;
 import com.norvira.app.ui.fragment.HomeFragment;
 import com.norvira.app.ui.fragment.StudyFragment;
 import com.google.gson.JsonElement;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,18 +52,6 @@ public abstract class MainTest extends AppTest {
     StudyFragment study = (StudyFragment) main.fragments[1];
     waitFor(() -> study.tabTitles != null);
     return study;
-  }
-
-  /** Clicks a view (ButterKnife's click listeners let one click through per main-looper turn). */
-  protected void click(View view) {
-    view.performClick();
-    idle();
-  }
-
-  /** Waits until no request is under way and the main looper has nothing left to run. */
-  protected static void settle() {
-    Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-    waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
   }
 
   protected static void idle() {

@@ -90,22 +90,16 @@ public class UserTabTest extends AppTest {
     return intent.getStringExtra("url");
   }
 
-  /** A tap, then the main looper idled: ButterKnife takes the next tap only after that. */
-  static void tap(View view) {
-    view.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   View cell(int position, int id) {
     View item = user.rvUserHomeWork.findViewHolderForAdapterPosition(position).itemView;
     return id == 0 ? item : item.findViewById(id);
   }
 
   void switchToSecondStudent() {
-    tap(user.rlUserChange);
+    click(user.rlUserChange);
     StudentSwitchDialog dialog = (StudentSwitchDialog) ShadowDialog.getLatestDialog();
     shadowOf((ListView) dialog.findViewById(R.id.lv_students)).performItemClick(1);
-    tap(dialog.findViewById(R.id.btn_student_confirm));
+    click(dialog.findViewById(R.id.btn_student_confirm));
     waitFor(() -> text(user.tvUserName).equals("李小红"));
   }
 
@@ -166,16 +160,16 @@ public class UserTabTest extends AppTest {
     assertEquals(View.GONE, user.ivUserVipCrown.getVisibility());
     assertEquals(View.INVISIBLE, user.tvExpiredTime.getVisibility());
 
-    tap(user.clUserXueba);
+    click(user.clUserXueba);
     assertTrue(openedPage().endsWith("/melon/pages/vip/index?curIndex=0&token=" + MxApplication.token));
-    tap(user.llUserVipDesc.getChildAt(2));
+    click(user.llUserVipDesc.getChildAt(2));
     assertTrue(openedPage().contains("vip/index?curIndex=2&"));
     // the open button sits in the floating title, which shows once the header scrolls away
-    tap(user.ivUserOpenVip);
+    click(user.ivUserOpenVip);
     assertNull(shadowOf(main).getNextStartedActivity());
     user.scrollView.scrollTo(0, 10000);
     assertEquals(View.VISIBLE, user.llUserTitle.getVisibility());
-    tap(user.ivUserOpenVip);
+    click(user.ivUserOpenVip);
     assertTrue(openedPage().contains("vip/index?curIndex=0&"));
   }
 
@@ -218,7 +212,7 @@ public class UserTabTest extends AppTest {
     assertEquals(List.of("me.belt.0.0/3", "me.belt.0.1/4"), bannerReports());
 
     RecyclerView pages = (RecyclerView) user.banner.getViewPager2().getChildAt(0);
-    tap(pages.findViewHolderForAdapterPosition(user.banner.getCurrentItem()).itemView);
+    click(pages.findViewHolderForAdapterPosition(user.banner.getCurrentItem()).itemView);
     assertEquals(UrlUtils.htmlHost + "/melon/pages/home/lesson", openedPage());
   }
 
@@ -237,14 +231,14 @@ public class UserTabTest extends AppTest {
     assertEquals(3, user.rvUserHomeWork.getAdapter().getItemCount());
     assertEquals("未关联老师", text((TextView) cell(0, R.id.tv_subject_teacher)));
     assertEquals(View.GONE, cell(1, R.id.btn_bind_teacher).getVisibility());
-    tap(cell(1, 0));
+    click(cell(1, 0));
     assertEquals("https://app.study-site.example/melon/pages/teacher/workWall?subject=数学&subjectId=2&classId=1&token="
         + MxApplication.token, openedPage());
 
     TeacherCodeDialog codeDialog = askClassNumber(0, "100002");
     waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindTeacherDialog);
     assertFalse(codeDialog.isShowing());
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_teacher_confirm));
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_teacher_confirm));
     waitFor(() -> "张老师".equals(user.subjects.get(0).getTearcherName()));
     assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
     assertEquals("[1,2]", server.db().getAsJsonArray("students").get(0).getAsJsonObject().get("classes").toString());
@@ -253,10 +247,10 @@ public class UserTabTest extends AppTest {
 
   /** Taps "bind" on a subject and enters a class number. */
   TeacherCodeDialog askClassNumber(int position, String number) {
-    tap(cell(position, R.id.btn_bind_teacher));
+    click(cell(position, R.id.btn_bind_teacher));
     TeacherCodeDialog dialog = (TeacherCodeDialog) ShadowDialog.getLatestDialog();
     ((EditText) dialog.findViewById(R.id.et_teacher_code)).setText(number);
-    tap(dialog.findViewById(R.id.btn_teacher_code_next));
+    click(dialog.findViewById(R.id.btn_teacher_code_next));
     return dialog;
   }
 
@@ -276,7 +270,7 @@ public class UserTabTest extends AppTest {
     Dialog confirm = ShadowDialog.getLatestDialog();
     JsonArray classes = server.db().getAsJsonArray("students").get(0).getAsJsonObject().getAsJsonArray("classes");
     classes.add(2);
-    tap(confirm.findViewById(R.id.btn_bind_teacher_confirm));
+    click(confirm.findViewById(R.id.btn_bind_teacher_confirm));
     waitFor(() -> "已加入该班级".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(confirm.isShowing());
   }
@@ -292,10 +286,10 @@ public class UserTabTest extends AppTest {
           if (method.getName().equals("sendReq")) sent.add(args[0]);
           return method.invoke(sdk, args);
         });
-    tap(cell(0, R.id.btn_bind_teacher));
+    click(cell(0, R.id.btn_bind_teacher));
     waitFor(() -> user.qrCodeUrl != null);
-    tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_code_help));
-    tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_code_help));
+    click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
         .findViewById(R.id.ll_open_wechat));
     waitFor(() -> !sent.isEmpty() && !user.loadingDialog.isShowing());
     SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
@@ -307,13 +301,13 @@ public class UserTabTest extends AppTest {
   public void entriesOpenTheirPages() throws Exception {
     open();
     String host = UrlUtils.htmlHost + "/melon/pages/";
-    tap(user.llUserStudentInfo);
+    click(user.llUserStudentInfo);
     assertEquals(host + "mine/children/children", openedPage());
-    tap(user.llUserMessage);
+    click(user.llUserMessage);
     assertEquals(host + "mine/message/message", openedPage());
-    tap(user.llUserSetting);
+    click(user.llUserSetting);
     assertEquals(host + "setting/index", openedPage());
-    tap(user.llUserOpinion);
+    click(user.llUserOpinion);
     assertEquals(host + "feedback/feedback", openedPage());
   }
 }
