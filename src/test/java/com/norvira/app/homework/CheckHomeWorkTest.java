@@ -64,6 +64,14 @@ public class CheckHomeWorkTest extends ScreenTest {
   }
 
   @Test
+  public void aCorrectionOfStatusOneShowsTheEmptyPanel() throws Exception {
+    server.db().getAsJsonArray("corrections").get(0).getAsJsonObject().addProperty("status", 1);
+    CheckHomeWorkActivity check = openFromHome(PARENT, PARENT_PWD);
+    waitFor(() -> check.llNoRecent.getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, check.llHasRecent.getVisibility());
+  }
+
+  @Test
   public void withoutAStudentAsksForOneAndReloadsWhenAdded() throws Exception {
     CheckHomeWorkActivity check = openFromHome(NEW_PARENT, "abc12345");
     started(check, AddStudentDialogActivity.class);

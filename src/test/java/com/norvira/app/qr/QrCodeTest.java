@@ -21,9 +21,11 @@ import com.norvira.app.ui.activity.MainActivity;
 import com.norvira.app.ui.activity.NormalWebActivity;
 import com.norvira.app.ui.activity.QrCodeActivity;
 import com.norvira.app.ui.activity.WebActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 import g.q.a.g.UrlUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.UnknownHostException;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,11 @@ public class QrCodeTest extends ScreenTest {
 
   @Test
   public void aLessonAddressMeetsTheErrorPathWhileItsHostIsUnreachable() throws Exception {
+    // the lesson host fails as an unknown host does, without a lookup
+    OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+      if (chain.request().url().host().endsWith("lessons.example")) throw new UnknownHostException(chain.request().url().host());
+      return chain.proceed(chain.request());
+    }).build());
     QrCodeActivity scanner = scan(home(PARENT, PARENT_PWD), "https://lessons.example/qr/1");
     assertEquals("请检查网络或稍后再试", toastAfter(scanner));
   }
