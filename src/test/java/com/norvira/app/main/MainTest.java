@@ -36,7 +36,8 @@ public abstract class MainTest extends AppTest {
   protected HomeFragment home() throws Exception {
     start(null);
     HomeFragment home = (HomeFragment) main.fragments[0];
-    waitFor(() -> home.tvHomeLearnTime.getText().length() > 0 && !pref("baseInfo").isEmpty() && prefs().contains("vip"));
+    waitFor(() -> !pref("baseInfo").isEmpty() && prefs().contains("vip"));
+    settle(); // the learn stats' "0" is in the layout: their replies are awaited, not their text
     return home;
   }
 

@@ -211,8 +211,10 @@ public class BridgeTest extends WebTest {
   @Test
   public void logoutForgetsTheSession() throws Exception {
     login(PARENT, PARENT_PWD);
+    MxApplication.gradeName = "三年级";
     call(web(page("/melon/pages/mine/set")).webFragment, "logout", "");
     assertEquals("", MxApplication.token);
+    assertEquals("一年级", MxApplication.gradeName);
     assertFalse(app.getSharedPreferences("mxjy", 0).contains("key"));
     assertTrue((next(LoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
   }

@@ -102,7 +102,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Relies on members inherited from BaseFragment, such as activity, rootView, parseJson, isSuccess,
- * handleError, showToast and the showLoading/hideLoading pair.
+ * handleError, showToast and the showLoadingDialog/dismissDialog pair.
  */
 public class UserFragment extends BaseFragment {
     @BindView(R.id.rl_user_change)
@@ -237,7 +237,7 @@ public class UserFragment extends BaseFragment {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            hideLoading();
+            dismissDialog();
         }
     };
     /**
@@ -287,7 +287,7 @@ public class UserFragment extends BaseFragment {
         // Only the banner is requested here; the student, member and message loads come from
         // onResume, and the loading indicator is hidden by the student list or subject list
         // callbacks.
-        showLoading();
+        showLoadingDialog();
         loadActivityPrizes();
     }
 
@@ -445,7 +445,7 @@ public class UserFragment extends BaseFragment {
                     public void onSuccess(String response, int id) {
                         LogUtils.log(response);
                         handleSubjectList(response);
-                        hideLoading();
+                        dismissDialog();
                     }
                 });
     }
@@ -651,14 +651,14 @@ public class UserFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, Exception e, int id) {
                 loadBaseInfo();
-                hideLoading();
+                dismissDialog();
             }
 
             @Override
             public void onSuccess(String response, int id) {
                 LogUtils.log(response);
                 handleStudentList(response);
-                hideLoading();
+                dismissDialog();
             }
         });
     }
@@ -1140,7 +1140,7 @@ public class UserFragment extends BaseFragment {
      * shows its teacher; loading is hidden on every success and failure path.
      */
     public final void bindTeacherToClass(FindTeacherBean.DataBean bean, int idx, BindTeacherDialog dialog) {
-        showLoading();
+        showLoadingDialog();
         HashMap<String, String> params = new HashMap<>();
         params.put("classId", bean.getId() + "");
         params.put("studentId", currentStudent.getId() + "");
@@ -1154,7 +1154,7 @@ public class UserFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call call, Exception e, int id) {
                         handleError(e);
-                        hideLoading();
+                        dismissDialog();
                     }
 
                     @Override
@@ -1171,7 +1171,7 @@ public class UserFragment extends BaseFragment {
                                 g.l.a.ToastUtils.show(resultBean.getMsg());
                             }
                         }
-                        hideLoading();
+                        dismissDialog();
                     }
                 });
     }
@@ -1183,7 +1183,7 @@ public class UserFragment extends BaseFragment {
      * posts to handler.
      */
     public final void showTeacherNumberPoster() {
-        showLoading();
+        showLoadingDialog();
         View view = View.inflate(activity, R.layout.layout_get_teacher_number, null);
         TextView tvStudentName = view.findViewById(R.id.tv_student_name);
         ImageView ivQrCode = view.findViewById(R.id.iv_qr_code);

@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hideLoading();
+        dismissDialog();
         if (unbinder != null) unbinder.unbind();
     }
 
@@ -88,12 +88,12 @@ public abstract class BaseFragment extends Fragment {
         ToastUtils.show("请检查网络或稍后再试");
     }
 
-    public void showLoading() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) loadingDialog = BaseActivity.loading(activity);
         if (!activity.isFinishing()) loadingDialog.show();
     }
 
-    public void hideLoading() {
+    public void dismissDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 }
