@@ -1,41 +1,17 @@
 /*
  * The entry the WeChat SDK calls back when a payment ends: its errCode goes on as WxPayEvent to
- * the web page that asked to pay (WebFragment: 0 is paid, anything else failed).
+ * the web page that asked to pay (WebFragment: 0 is paid, anything else failed). The intent is
+ * handed to the SDK as in WXEntryActivity; only the answer differs.
  */
 package com.norvira.app.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.norvira.app.event.WxPayEvent;
-import com.norvira.app.global.MxApplication;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        MxApplication.wxApi.handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        MxApplication.wxApi.handleIntent(intent, this);
-        finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
