@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
 import com.norvira.app.R;
+import com.norvira.app.web.WebTest;
 import com.norvira.app.ui.activity.MxCameraActivity;
 import com.norvira.app.ui.activity.MyUCropActivity;
 import com.norvira.app.ui.activity.SelectPictureActivity;
@@ -183,18 +183,15 @@ public class MxCameraTest extends ScreenTest {
   @Test
   public void fromTheWebPageTheAddressesGoBackToThePage() throws Exception {
     home(PARENT, PARENT_PWD);
-    WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-        .putExtra("url", UrlUtils.getWebUrl("/melon/pages/teacherProof/index"))).setup().get();
-    BridgeWebView page = web.findViewById(R.id.web_study);
-    ((BridgeWebView) shadowOf(page).getJavascriptInterface("BridgeNative"))
-        .handleMessage("{\"handlerName\":\"selectTeacherImage\",\"data\":\"{\\\"count\\\":2}\",\"callbackId\":\"cb_1\"}");
+    WebActivity web = WebTest.web(WebTest.page("/melon/pages/teacherProof/index"));
+    WebTest.call(web.webFragment, "selectTeacherImage", "{\"count\":2}");
     Intent intent = started(web, MxCameraActivity.class);
     assertEquals(2, intent.getIntExtra("count", 0));
     MxCameraActivity c = open(intent);
     take(c);
     click(c.findViewById(R.id.ll_finish_and_next));
     waitFor(c::isFinishing);
-    String answer = shadowOf(page).getLastEvaluatedJavascript();
+    String answer = shadowOf(web.webFragment.webView).getLastEvaluatedJavascript();
     assertTrue(answer, answer.contains("cb_1") && answer.contains("imagePath") && answer.contains("1-" + c.photoFiles.get(0).getName()));
     assertNothingStarted(c);
   }

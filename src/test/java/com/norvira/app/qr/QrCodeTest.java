@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.norvira.app.R;
+import com.norvira.app.web.WebTest;
 import com.norvira.app.global.MxApplication;
 import com.norvira.app.homework.ScreenTest;
 import com.norvira.app.ui.activity.MainActivity;
@@ -22,7 +22,6 @@ import com.norvira.app.ui.activity.NormalWebActivity;
 import com.norvira.app.ui.activity.QrCodeActivity;
 import com.norvira.app.ui.activity.WebActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
-import g.q.a.g.UrlUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.UnknownHostException;
@@ -88,17 +87,14 @@ public class QrCodeTest extends ScreenTest {
   @Test
   public void fromTheWebPageTheCodeGoesBackToThePage() throws Exception {
     home(PARENT, PARENT_PWD);
-    WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-        .putExtra("url", UrlUtils.getWebUrl("/melon/pages/home/index"))).setup().get();
-    BridgeWebView page = web.findViewById(R.id.web_study);
-    ((BridgeWebView) shadowOf(page).getJavascriptInterface("BridgeNative"))
-        .handleMessage("{\"handlerName\":\"scanAction\",\"data\":\"\",\"callbackId\":\"cb_7\"}");
+    WebActivity web = WebTest.web(WebTest.page("/melon/pages/home/index"));
+    WebTest.call(web.webFragment, "scanAction", "");
     Intent intent = started(web, QrCodeActivity.class);
     assertTrue(intent.getBooleanExtra("isFromH5", false));
     QrCodeActivity scanner = pick(Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get(), "class-7:42");
     assertTrue(scanner.isFinishing());
-    String answer = shadowOf(page).getLastEvaluatedJavascript();
-    assertTrue(answer, answer.contains("cb_7") && answer.contains("class-7:42"));
+    String answer = shadowOf(web.webFragment.webView).getLastEvaluatedJavascript();
+    assertTrue(answer, answer.contains("cb_1") && answer.contains("class-7:42"));
   }
 
   @Test

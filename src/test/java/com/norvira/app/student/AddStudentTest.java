@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvira.app.R;
+import com.norvira.app.web.WebTest;
 import com.norvira.app.global.MxApplication;
 import com.norvira.app.login.FlowTest;
 import com.norvira.app.ui.activity.*;
@@ -139,8 +139,7 @@ public class AddStudentTest extends FlowTest {
     assertTrue(school.url.contains("/melon/pages/mine/school/index"));
     JSONObject pick = new JSONObject().put("id", 2).put("name", "第二中心小学").put("schoolName", "第二中心小学")
         .put("schoolType", 1).put("areaId", 110102);
-    ((BridgeWebView) shadowOf(school.webFragment.webView).getJavascriptInterface("BridgeNative")).handleMessage(
-        new JSONObject().put("handlerName", "setSelectSchool").put("data", pick.toString()).put("callbackId", "cb_1").toString());
+    WebTest.call(school.webFragment, "setSelectSchool", pick.toString());
     assertEquals("第二中心小学", dialog.schoolView.getText().toString());
     click(dialog.classView);
     pick(4);

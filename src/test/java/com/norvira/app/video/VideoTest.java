@@ -15,10 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.JsonObject;
 import com.norvira.app.AppTest;
 import com.norvira.app.R;
+import com.norvira.app.web.WebTest;
 import com.norvira.app.ui.activity.NormalVideoActivity;
 import com.norvira.app.ui.activity.VideoActivity;
 import com.norvira.app.ui.activity.VideoWebActivity;
@@ -54,11 +54,8 @@ public class VideoTest extends AppTest {
 
   /** The page calls handler with data through the bridge; the screen it starts is created. */
   private static ActivityController<Activity> fromPage(String handler, String data) throws Exception {
-    WebActivity web = Robolectric.buildActivity(WebActivity.class,
-        new Intent().putExtra("url", UrlUtils.getWebUrl("/melon/pages/home/lesson"))).setup().get();
-    BridgeWebView view = web.webFragment.webView;
-    ((BridgeWebView) shadowOf(view).getJavascriptInterface("BridgeNative")).handleMessage(
-        new JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb_1").toString());
+    WebActivity web = WebTest.web(WebTest.page("/melon/pages/home/lesson"));
+    WebTest.call(web.webFragment, handler, data);
     Intent next = shadowOf(web).getNextStartedActivity();
     @SuppressWarnings("unchecked")
     Class<Activity> cls = (Class<Activity>) Class.forName(next.getComponent().getClassName());

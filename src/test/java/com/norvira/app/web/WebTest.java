@@ -34,16 +34,16 @@ public abstract class WebTest extends AppTest {
     EventBus.getDefault().register(this);
   }
 
-  protected static Intent page(String path) {
+  public static Intent page(String path) {
     return new Intent().putExtra("url", UrlUtils.getWebUrl(path));
   }
 
-  protected static WebActivity web(Intent intent) {
+  public static WebActivity web(Intent intent) {
     return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
   }
 
   /** The page calls handler with data; returns the last message the app sent to the page. */
-  protected static JSONObject call(WebFragment f, String handler, String data) throws JSONException {
+  public static JSONObject call(WebFragment f, String handler, String data) throws JSONException {
     ((BridgeWebView) shadowOf(f.webView).getJavascriptInterface("BridgeNative")).handleMessage(new JSONObject()
         .put("handlerName", handler).put("data", data).put("callbackId", "cb_1").toString());
     shadowOf(Looper.getMainLooper()).idle();
