@@ -148,6 +148,7 @@ public class LoginTest extends FlowTest {
   LoginActivity wechat(String code) {
     LoginActivity login = start();
     click(login, R.id.iv_wechat_login);
+    assertEquals("未安装第三方客户端", ShadowToast.getTextOfLatestToast());
     Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer(code)).setup();
     return login;
   }
@@ -166,6 +167,8 @@ public class LoginTest extends FlowTest {
     BindMobileActivity bind = next(BindMobileActivity.class);
     WxLoginBean.DataBean wx = (WxLoginBean.DataBean) bind.getIntent().getSerializableExtra("data");
     assertEquals(0, wx.getBindMobile());
+    click(bind, R.id.tv_probem);
+    assertTrue(nextIntent(WebActivity.class).getStringExtra("url").endsWith("/appweb/loginProblem"));
     String mobile = "13800000009";
     ((android.widget.EditText) bind.findViewById(R.id.et_mobile)).setText(mobile);
     click(bind, R.id.tv_get_code);

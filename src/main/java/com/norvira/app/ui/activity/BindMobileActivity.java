@@ -10,6 +10,7 @@
 package com.norvira.app.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -117,6 +118,11 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.tv_get_code:
                 requestValidCode();
+                break;
+            case R.id.tv_probem:
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("url", UrlUtils.getWebUrl("/appweb/loginProblem"));
+                startActivity(intent);
                 break;
         }
     }

@@ -36,6 +36,8 @@ import g.q.a.f.a.BaseActivity;
 import g.q.a.g.JsonUtils;
 import g.q.a.g.UrlUtils;
 
+import g.l.a.ToastUtils;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +116,10 @@ public class LoginActivity extends BaseActivity {
                 switchLogin(false);
                 break;
             case R.id.iv_wechat_login:
+                if (!MxApplication.wxApi.isWXAppInstalled()) {
+                    ToastUtils.show("未安装第三方客户端");
+                    break;
+                }
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "login";
