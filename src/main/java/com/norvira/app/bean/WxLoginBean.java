@@ -39,8 +39,7 @@ public class WxLoginBean {
     }
 
     /**
-     * DataBean implements Serializable, but its token field is a TokenBean, which does not.
-     * Serializing a DataBean therefore throws NotSerializableException unless token is null.
+     * DataBean and its TokenBean implement Serializable, so it can be passed in an Intent.
      */
     public static class DataBean implements Serializable {
 
@@ -106,10 +105,7 @@ public class WxLoginBean {
             this.bindMobile = bindMobile;
         }
 
-        /**
-         * TokenBean does not implement Serializable; see the note on DataBean.
-         */
-        public static class TokenBean {
+        public static class TokenBean implements Serializable {
 
             /**
              * The key is a String that stays null until set.

@@ -111,7 +111,11 @@ public class MxApplication extends Application {
         deviceId = oaid;
       } else {
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        deviceId = telephonyManager.getDeviceId();
+        try {
+          deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+          e.printStackTrace();
+        }
         if (TextUtils.isEmpty(deviceId)) {
           String uuid = getSharedPreferences("mxjy", Context.MODE_PRIVATE).getString("uuid", "");
           if (TextUtils.isEmpty(uuid)) {

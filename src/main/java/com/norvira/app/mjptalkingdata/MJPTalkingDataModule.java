@@ -44,11 +44,10 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
     Log.i("MJPTalkingData", "!!!!!!TalkingData onLogin");
     String str1 = paramJSONObject.getString("user_id");
     String str2 = paramJSONObject.getString("user_name");
-    // A missing account_type yields null, and unboxing it throws before the callback runs.
     Integer localInteger = paramJSONObject.getInteger("account_type");
     TDAccount.AccountType localAccountType = TDAccount.AccountType.REGISTERED;
-    // Only 6 maps to WEIXIN; every other number, including 0, is treated as REGISTERED.
-    if (localInteger.intValue() == 6) {
+    // Only 6 maps to WEIXIN; every other number, 0 and a missing account_type are REGISTERED.
+    if (localInteger != null && localInteger.intValue() == 6) {
       localAccountType = TDAccount.AccountType.WEIXIN;
     }
     TCAgent.onLogin(str1, localAccountType, str2);
@@ -64,10 +63,10 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
     Log.i("MJPTalkingData", "!!!!!!TalkingData onRegister");
     String str1 = paramJSONObject.getString("user_id");
     String str2 = paramJSONObject.getString("user_name");
-    // Same mapping as onLogin: 6 is WEIXIN, anything else REGISTERED, and null throws.
+    // Same mapping as onLogin: 6 is WEIXIN, anything else or none REGISTERED.
     Integer localInteger = paramJSONObject.getInteger("account_type");
     TDAccount.AccountType localAccountType = TDAccount.AccountType.REGISTERED;
-    if (localInteger.intValue() == 6) {
+    if (localInteger != null && localInteger.intValue() == 6) {
       localAccountType = TDAccount.AccountType.WEIXIN;
     }
     TCAgent.onRegister(str1, localAccountType, str2);

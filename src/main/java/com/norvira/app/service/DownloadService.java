@@ -113,6 +113,12 @@ public class DownloadService extends Service {
           @Override
           public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            /*下载失败：删掉不完整的文件，关闭通知和服务，进度-1*/
+            new File(getExternalFilesDir(null), androidUpgrade.getBuildCode() + ".apk").delete();
+            notificationManager.cancel(notificationId);
+            stopSelf();
+            progressEvent.progress = -1;
+            EventBus.getDefault().post(progressEvent);
           }
         });
   }
@@ -178,6 +184,7 @@ public class DownloadService extends Service {
       showNotification();
       downloadApk();
     }
-    return super.onStartCommand(intent, flags, startId);
+    /*被系统杀掉后不再重启：没有intent就不知道要下载哪个版本*/
+    return START_NOT_STICKY;
   }
 }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Asks the server for a newer build than this one; if there is one, offers it and has
  * DownloadService fetch and install it, showing its progress (the owner's UpgradeEvent subscriber hands
  * it to updateProgress, as MainActivity and WebFragment do). A forced update can't be declined.
- * UpgradeFinishedEvent is posted when the check ends without an upgrade, or the download is done.
+ * UpgradeFinishedEvent is posted when the check ends without an upgrade, or the download is done or failed.
  */
 public class UpdateManager {
 
@@ -77,11 +77,11 @@ public class UpdateManager {
         progressDialog.show();
     }
 
-    /** Progress of the download in percent (UpgradeEvent); at 100 the download is done. */
+    /** Progress of the download in percent (UpgradeEvent); at 100 the download is done, at -1 it failed. */
     public void updateProgress(int progress) {
         if (progressDialog == null) return;
         progressDialog.setProgress(progress);
-        if (progress >= 100) {
+        if (progress >= 100 || progress < 0) {
             if (progressDialog.isShowing() && !activity.isFinishing()) progressDialog.dismiss();
             progressDialog = null;
             finished();

@@ -3,7 +3,9 @@ package com.norvira.app.mjptalkingdata;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import com.alibaba.fastjson.JSON;
 import com.tendcloud.tenddata.TCAgent;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -32,5 +34,19 @@ public class HostExampleTest {
       assertEquals("{\"method\":\"" + methods[i] + "\",\"return\":\"ok\"}", answers.get(i));
     }
     assertEquals("{\"type\":\"backCancel\"}", answers.get(6));
+  }
+
+  /** A page that sends no account_type is tracked as a registered account, and answered. */
+  @Test
+  public void loginAndRegisterWithoutAccountType() {
+    List<Object> answers = new ArrayList<>();
+    MJPTalkingDataModule module = new MJPTalkingDataModule();
+    module.onLogin(JSON.parseObject("{'user_id':'2','user_name':'小红爸爸'}"), answers::add);
+    module.onRegister(JSON.parseObject("{'user_id':'2','user_name':'小红爸爸'}"), answers::add);
+    List<String> records = TCAgent.getRecords();
+    assertEquals(List.of("login 2 REGISTERED 小红爸爸", "register 2 REGISTERED 小红爸爸"),
+        records.subList(records.size() - 2, records.size()));
+    assertEquals("[{\"method\":\"onLogin\",\"return\":\"ok\"}, {\"method\":\"onRegister\",\"return\":\"ok\"}]",
+        answers.toString());
   }
 }

@@ -3,16 +3,19 @@ package com.norvira.app.service;
 import static com.norvira.app.start.Device.after;
 import static com.norvira.app.start.Device.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import com.norvira.app.AppTest;
+import com.norvira.app.bean.UpgradeBean;
 import com.norvira.app.event.UpgradeEvent;
 import com.norvira.app.event.UpgradeFinishedEvent;
 import com.norvira.app.start.Device;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 19: the upgrade the app checks for on start, downloaded from the stand-in server. */
@@ -47,8 +51,8 @@ public class UpgradeTest extends AppTest {
     return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
-  @Test
-  public void newerBuildIsOfferedDownloadedAndInstalled() throws Exception {
+  /** The main screen offers the newer build and the user takes it: the download service's intent. */
+  Intent acceptedUpgrade() throws Exception {
     login(PARENT, PARENT_PWD);
     prefs().edit().putBoolean("first", false).commit();
     Device.launchGranted();
@@ -58,7 +62,12 @@ public class UpgradeTest extends AppTest {
     waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
-    Intent download = shadowOf(app).getNextStartedService();
+    return shadowOf(app).getNextStartedService();
+  }
+
+  @Test
+  public void newerBuildIsOfferedDownloadedAndInstalled() throws Exception {
+    Intent download = acceptedUpgrade();
     Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
     waitFor(() -> events.contains("finished") && shadowOf(app).peekNextStartedActivity() != null);
     assertEquals(List.of(100, "finished"), events);
@@ -71,6 +80,21 @@ public class UpgradeTest extends AppTest {
     // an APK already there is installed at once, without a new download
     Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
     assertEquals(installer.getData(), shadowOf(app).getNextStartedActivity().getData());
+  }
+
+  /** A download the server fails ends the upgrade: no file, notification, service or progress dialog stays. */
+  @Test
+  public void failedDownloadEndsTheUpgrade() throws Exception {
+    Intent download = acceptedUpgrade();
+    Dialog progress = ShadowDialog.getLatestDialog();
+    ((UpgradeBean.DataBean.AndroidBean) download.getSerializableExtra("upgrade")).downloadUrl += ".gone";
+    DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
+    waitFor(() -> events.contains("finished"));
+    assertEquals(List.of(-1, "finished"), events);
+    assertTrue(shadowOf(service).isStoppedBySelf());
+    assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+    assertFalse(progress.isShowing());
+    assertFalse(new File(app.getExternalFilesDir(null), "2.apk").exists());
   }
 
   @Test

@@ -25,6 +25,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         // setRatio is called.
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.RatioRelativeLayout);
         ratio = a.getFloat(0, 0);
+        a.recycle();
     }
 
     public RatioRelativeLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
