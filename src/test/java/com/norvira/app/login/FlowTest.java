@@ -62,6 +62,14 @@ public abstract class FlowTest extends AppTest {
     UrlUtils.host = host;
   }
 
+  /** Runs steps with every API reply a page that is no JSON (the stand-in's school page answers them all). */
+  protected static void unreadable(Runnable steps) {
+    String host = UrlUtils.host;
+    UrlUtils.host = host + "/melon/pages/mine/school/index?";
+    steps.run();
+    UrlUtils.host = host;
+  }
+
   protected static void click(Activity activity, int id) {
     click(activity.findViewById(id));
   }

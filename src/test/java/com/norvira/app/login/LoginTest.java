@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +205,11 @@ public class LoginTest extends FlowTest {
     click(forget, R.id.btn_next);
     waitFor(() -> forget.findViewById(R.id.tv_login_error).getVisibility() == View.VISIBLE);
     assertEquals("验证码错误", text(forget, R.id.tv_login_error));
+    unreadable(() -> {
+      click(forget, R.id.btn_next);
+      settle();
+    });
+    assertEquals("请检查网络或稍后再试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
     ((android.widget.EditText) forget.findViewById(R.id.et_code)).setText(server.smsCode(PARENT));
     click(forget, R.id.btn_next);
     ResetPwdActivity reset = next(ResetPwdActivity.class);

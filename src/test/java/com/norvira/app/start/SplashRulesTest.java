@@ -11,11 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.norvira.app.AppTest;
 import com.norvira.app.ui.activity.SplashActivity;
 import g.q.a.g.UrlUtils;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.List;
+import javax.imageio.ImageIO;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +103,36 @@ public class SplashRulesTest extends AppTest {
     JsonElement stay = stays().get(0);
     assertEquals("1", stay.getAsJsonObject().getAsJsonObject("scm").get("activityId").getAsString());
     assertTrue(stay.getAsJsonObject().get("duration").getAsLong() >= 50);
+  }
+
+  JsonObject firstActivity() {
+    return server.db().getAsJsonArray("activities").get(0).getAsJsonObject();
+  }
+
+  /** An activity without a target, or a list that is no JSON, leads on through the ad as no activity does. */
+  @Test
+  public void activityWithoutTargetOrUnreadableListGoesOn() throws Exception {
+    firstActivity().addProperty("mxAmUrl", "");
+    SplashActivity splash = launch(true);
+    waitFor(splash::isFinishing);
+    assertEquals("GuideActivity", after(0));
+    String host = UrlUtils.host;
+    UrlUtils.host = host + "/melon/pages/mine/school/index?"; // a 200 page that is no JSON
+    SplashActivity next = launch(true);
+    waitFor(next::isFinishing);
+    UrlUtils.host = host;
+    assertEquals("GuideActivity", after(0));
+  }
+
+  /** A tall animated activity image (no bitmap) is shown as it is. */
+  @Test
+  public void tallAnimatedActivityImageIsShown() throws Exception {
+    ByteArrayOutputStream gif = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(100, 2000, BufferedImage.TYPE_INT_RGB), "gif", gif);
+    firstActivity().addProperty("mxAmImage", "data:image/gif;base64," + Base64.getEncoder().encodeToString(gif.toByteArray()));
+    SplashActivity splash = launch(true);
+    waitFor(() -> splash.startTime > 0);
+    assertTrue(splash.ivSplashActive.getDrawable() instanceof GifDrawable);
   }
 
   @Test

@@ -88,6 +88,26 @@ public class AddStudentTest extends FlowTest {
     assertEquals(students, server.db().getAsJsonArray("students").size());
   }
 
+  /** An add reply that is no result closes the loading dialog and shows the failure. */
+  @Test
+  public void unreadableAddReply() throws Exception {
+    login(NEW_PARENT, "abc12345");
+    AddStudentActivity add = addScreen();
+    waitFor(() -> add.yearOptions != null);
+    add.etAddName.setText("小明");
+    click(add.llAddSelectYear);
+    pick(0);
+    click(add.llAddSelectRelationship);
+    pick(0);
+    unreadable(() -> {
+      click(add.btnAddStudent);
+      settle();
+    });
+    assertFalse(add.loadingDialog.isShowing());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip));
+  }
+
   /** Without the grade list the year picker stays shut; a later tap fetches it, the next one shows it. */
   @Test
   public void gradeListFailure() throws Exception {

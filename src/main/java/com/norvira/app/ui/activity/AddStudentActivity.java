@@ -130,8 +130,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onSuccess(String response, int id) {
                 LogUtils.print(response);
-                // When the body does not parse, the loading dialog is left open and no status is
-                // shown.
+                // When the body does not parse, the loading dialog is closed and the failure shown
+                // as on a network error.
                 ResultBean bean = parseJson(response, ResultBean.class);
                 if (bean != null) {
                     if (isSuccess(bean.getCode())) {
@@ -142,6 +142,9 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
                         dismissDialog();
                         showTip("fail", bean.getMsg(), 0);
                     }
+                } else {
+                    dismissDialog();
+                    showTip("fail", "", 0);
                 }
             }
         });

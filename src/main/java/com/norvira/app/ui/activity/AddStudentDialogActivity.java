@@ -228,8 +228,8 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
                     public void onSuccess(String response, int id) {
                         LogUtils.log(response);
                         ResultBean resultBean = parseJson(response,ResultBean.class);
-                        // A null parsed result leaves the loading dialog showing, since neither
-                        // branch runs.
+                        // A null parsed result closes the loading dialog and is shown as a
+                        // network failure.
                         if(resultBean!=null){
                             if(isSuccess(resultBean.getCode())){
                                 showToast("添加成功");
@@ -239,6 +239,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
                                 dismissDialog();
                                 showTip("fail",resultBean.getMsg(),0);
                             }
+                        }else{
+                            dismissDialog();
+                            showTip("fail","请检查网络或稍后再试",0);
                         }
 
                     }

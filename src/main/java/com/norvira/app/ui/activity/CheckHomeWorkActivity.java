@@ -215,6 +215,7 @@ public class CheckHomeWorkActivity extends BaseActivity {
         OkHttpUtils.get().url(UrlUtils.getApiUrl("/student/list")).tag(this).build().execute(new ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                handleError(e);
             }
 
             @Override
@@ -230,10 +231,9 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * none has it, currentStudent keeps its earlier value.
      */
     public final void handleStudentListResponse(String response) {
-        // bean is dereferenced without a null check, so this relies on parseJson returning an
-        // object for any response that reached onResponse.
+        // A reply that does not parse leaves everything as it is, like one without data.
         StudentListBean bean = parseJson(response, StudentListBean.class, false);
-        if (bean.getData() != null) {
+        if (bean != null && bean.getData() != null) {
             SharedPreferences sp = getSharedPreferences("mxjy", MODE_PRIVATE);
             sp.edit().putString("student", response).commit();
             List<StudentListBean.DataBean> list = bean.getData();
@@ -518,6 +518,13 @@ public class CheckHomeWorkActivity extends BaseActivity {
             // focus.
             MxApplication.view = findViewById(R.id.ll_check_top);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The global must not keep the top panel, and with it this screen, once it is destroyed.
+        if (MxApplication.view == findViewById(R.id.ll_check_top)) MxApplication.view = null;
     }
 
     @Override

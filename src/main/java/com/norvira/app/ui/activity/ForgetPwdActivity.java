@@ -218,11 +218,14 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
 
     /**
      * On success, the response data is passed as a string under "data" and the current mobile
-     * under "mobile". This activity is not finished, so Back returns to it.
+     * under "mobile". This activity is not finished, so Back returns to it. A reply that does not
+     * parse is shown as a failed request.
      */
     private void handleCheckCodeResponse(String response) {
         ResultBean bean = parseJson(response, ResultBean.class);
-        if (isSuccess(bean.getCode())) {
+        if (bean == null) {
+            showLoadError();
+        } else if (isSuccess(bean.getCode())) {
             Intent intent = new Intent(this, ResetPwdActivity.class);
             intent.putExtra("data", bean.getData().toString());
             intent.putExtra("mobile", etMobile.getText().toString());

@@ -165,8 +165,11 @@ public class MxCameraActivity extends BaseActivity {
         try {
           // 将图片写入选定好的文件
           FileOutputStream fos = new FileOutputStream(file.getPath());
-          fos.write(bytes);
-          fos.close();
+          try {
+            fos.write(bytes);
+          } finally {
+            fos.close();
+          }
           // The file is added to the list only after a successful write, so photoFiles never holds
           // a failed capture.
           photoFiles.add(file);

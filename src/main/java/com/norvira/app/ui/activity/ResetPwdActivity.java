@@ -74,8 +74,8 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
     }
 
     public final void handleResetResult(LoginBean data) {
-        // A null or unparsable response is ignored without feedback, and onError is empty too, so
-        // a failed request leaves the screen unchanged.
+        // A null or unparsable response is ignored without feedback; a failed request is shown by
+        // onError, and the screen stays unchanged.
         if (data != null) {
             if (isSuccess(data.getCode())) {
                 showToast("重置成功，正在登录");
@@ -125,6 +125,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher {
                 .content(paramsString).build().execute(new ApiCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                handleError(e);
             }
 
             @Override

@@ -210,11 +210,11 @@ public class SplashActivity extends BaseActivity {
                     ivSplashActive.setAdjustViewBounds(true);
                     ivSplashActive.setImageDrawable(drawable);
 
-                } else if (screenWidth > drawable.getIntrinsicWidth() && screenHeight < drawable.getIntrinsicHeight()) {
+                } else if (drawable instanceof BitmapDrawable && screenWidth > drawable.getIntrinsicWidth() && screenHeight < drawable.getIntrinsicHeight()) {
 
                     // Wider-than-tall case: scale to the screen width keeping aspect ratio.
                     // Example: 540x2400 on a 1080-wide screen gives scale 0.5 and a 1080x4800
-                    // bitmap. The cast assumes Glide delivered a BitmapDrawable.
+                    // bitmap. Only a BitmapDrawable is scaled; an animated image is shown as it is.
                     float scale = (float) drawable.getIntrinsicWidth() / (float) DisplayUtils.getScreenWidth(SplashActivity.this);
 
                     Bitmap mBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(),
@@ -518,13 +518,14 @@ public class SplashActivity extends BaseActivity {
 
                             ActivityImgBean bean = parseJson(response, ActivityImgBean.class, false);
 
-                            // An empty or missing list falls through to the splash ad instead.
-                            if (bean.getData() != null && bean.getData().size() > 0) {
+                            // An empty, missing or unreadable list falls through to the splash ad instead.
+                            if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
 
                                 ActivityImgBean.DataDTO data = bean.getData().get(0);
-                                // An entry with an empty target URL stops here: neither image nor
-                                // ad is loaded, so only the skip text or lifecycle leads onward.
+                                // An entry with an empty target URL is not shown: the splash ad is
+                                // loaded instead, as for an empty list.
                                 if (TextUtils.equals("", data.getMxAmUrl())) {
+                                    initAdNative();
                                     return;
                                 }
 
