@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,22 @@ public class LoginTest extends FlowTest {
     click(tab.btnLogin);
     next(MainActivity.class);
     assertLoggedIn();
+  }
+
+  /** The user leaves the login screen before the login's reply (either tab): the reply is dropped, no screen opens. */
+  @Test
+  public void loginReplyAfterLeavingTheScreen() {
+    ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+    pwdTab(screen.get(), PARENT, PARENT_PWD).btnLogin.performClick();
+    screen.pause().stop().destroy();
+    settle();
+    screen = Robolectric.buildActivity(LoginActivity.class).setup();
+    ValidCodeLoginFragment tab = screen.get().codeFragment;
+    tab.etCode.setText(sendCode(tab, PARENT));
+    tab.btnLogin.performClick();
+    screen.pause().stop().destroy();
+    settle();
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   /** A malformed mobile gets no code; the countdown holds the button for 60 s; a code a newer one replaced is refused. */

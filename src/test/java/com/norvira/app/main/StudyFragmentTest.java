@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.norvira.app.ui.fragment.StudyChildFragment;
 import com.norvira.app.ui.fragment.StudyFragment;
 
 import g.q.a.g.UrlUtils;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import shared.app.core.adapter.GradeAdapter;
@@ -195,5 +197,34 @@ public class StudyFragmentTest extends MainTest {
     settle();
     assertArrayEquals(new String[]{"语文"}, study.tabTitles);
     assertTrue(child(study, 0).isAdded());
+  }
+
+  /** A subject the server sends without a course list gets no tab. */
+  @Test
+  public void subjectWithoutCourseList() throws Exception {
+    server.db().getAsJsonArray("courses").get(1).getAsJsonObject().remove("list");
+    home();
+    assertArrayEquals(new String[]{"语文"}, study().tabTitles);
+  }
+
+  /** A subject tab given no courses, with and without the banner: no title, and its list lays out. */
+  @Test
+  public void subjectTabWithoutCourses() throws Exception {
+    start(null);
+    for (boolean banner : new boolean[]{false, true}) {
+      StudyCourseListBean.DataDTO subject = new StudyCourseListBean.DataDTO();
+      subject.setList(new ArrayList<>());
+      Bundle args = new Bundle();
+      args.putBoolean("isBanner", banner);
+      args.putSerializable("data", subject);
+      StudyChildFragment child = new StudyChildFragment();
+      child.setArguments(args);
+      main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, child).commitNow();
+      child.categoryView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+      child.categoryView.layout(0, 0, 320, 600);
+      assertEquals(View.GONE, child.llTitle.getVisibility());
+      assertEquals("end", items(child));
+    }
   }
 }

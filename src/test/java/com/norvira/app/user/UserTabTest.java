@@ -310,4 +310,42 @@ public class UserTabTest extends AppTest {
     click(user.llUserOpinion);
     assertEquals(host + "feedback/feedback", openedPage());
   }
+
+  /** The switch shows from the cached list while the student list fails (offline): a tap opens nothing. */
+  @Test
+  public void switchTappedBeforeTheStudentList() throws Exception {
+    open();
+    UrlUtils.host = "http://127.0.0.1:1";
+    Application app = RuntimeEnvironment.getApplication();
+    user = (UserFragment) Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("tab", "user"))
+        .setup().get().current;
+    settle();
+    assertEquals(View.VISIBLE, user.rlUserChange.getVisibility());
+    click(user.rlUserChange);
+    assertFalse(ShadowDialog.getLatestDialog() instanceof StudentSwitchDialog);
+  }
+
+  /** A class list refused without data (the selected student was removed elsewhere) keeps the subjects as they were. */
+  @Test
+  public void classListRefusalKeepsTheSubjects() throws Exception {
+    open();
+    server.db().getAsJsonArray("students").remove(0);
+    controller.pause().resume();
+    settle();
+    assertEquals("王老师", user.subjects.get(1).getTearcherName());
+  }
+
+  /** The QR address could not be fetched (offline): opening the poster share ends its loading, nothing is sent. */
+  @Test
+  public void posterWithoutQrCodeEndsTheLoading() throws Exception {
+    open();
+    UrlUtils.host = "http://127.0.0.1:1";
+    click(cell(0, R.id.btn_bind_teacher));
+    settle();
+    click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_teacher_code_help));
+    click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        .findViewById(R.id.ll_open_wechat));
+    waitFor(() -> !user.loadingDialog.isShowing());
+    assertNull(user.qrCodeUrl);
+  }
 }

@@ -707,9 +707,8 @@ public class HomeFragment extends BaseFragment {
                     } catch (Exception e) {
                     }
                     // Shows at most three points. For example, five points give three rows, and
-                    // two points give two. A null list throws here, and the caller's catch
-                    // swallows that, leaving the views half updated.
-                    int count = dataBean.getEkpInfoList().size();
+                    // two points give two. A null list gives no rows.
+                    int count = dataBean.getEkpInfoList() == null ? 0 : dataBean.getEkpInfoList().size();
                     count = count > 3 ? 3 : count;
                     // Old rows are removed first, because each reload rebuilds the list and rows
                     // would otherwise pile up.

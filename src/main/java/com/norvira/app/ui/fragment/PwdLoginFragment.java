@@ -187,8 +187,10 @@ public class PwdLoginFragment extends BaseFragment implements TextWatcher {
 
     /**
      * A non-null data part means success; otherwise the server message is shown as the error.
+     * A reply that arrives after the user left the login screen is dropped.
      */
     public final void handleLoginResult(String response) {
+        if (getActivity() == null) return;
         LoginBean loginBean = parseJson(response,LoginBean.class);
         if(loginBean.getData()!=null){
             SharedPreferences sharedPreferences= getActivity().getSharedPreferences("mxjy",

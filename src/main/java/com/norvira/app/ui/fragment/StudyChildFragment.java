@@ -72,10 +72,10 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
         // holds 4 entries.
         items.add(new String("mxjybzr1"));
 
-        if(!bannerMode){
-            // With banner mode off, the first entry must be a course; an empty course list would
-            // make the string entry come first, and the cast throws.
-            StudyCourseListBean.DataDTO.ListDTO    item =  (StudyCourseListBean.DataDTO.ListDTO)items.get(0);
+        if(!bannerMode && !courseList.isEmpty()){
+            // With banner mode off, the first course's description is the title; an empty course
+            // list shows no title.
+            StudyCourseListBean.DataDTO.ListDTO    item =  courseList.get(0);
             tvTitle.setText(item.getDesc());
             llTitle.setVisibility(View.VISIBLE);
         }else{
@@ -97,9 +97,8 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Every scroll callback casts the first entry, so it also needs at least one
-                // course in the list.
-                StudyCourseListBean.DataDTO.ListDTO    item =  (StudyCourseListBean.DataDTO.ListDTO)items.get(0);
+                // Every scroll callback reads the first course, or null when there is none.
+                StudyCourseListBean.DataDTO.ListDTO    item =  courseList.isEmpty() ? null : courseList.get(0);
 
                 LogUtils.log("hpy", ": " + recyclerView.getMeasuredHeight());
                 linearLayoutManager.findLastVisibleItemPosition();
@@ -109,7 +108,7 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                StudyCourseListBean.DataDTO.ListDTO    item =  (StudyCourseListBean.DataDTO.ListDTO)items.get(0);
+                StudyCourseListBean.DataDTO.ListDTO    item =  courseList.isEmpty() ? null : courseList.get(0);
             }
 
 

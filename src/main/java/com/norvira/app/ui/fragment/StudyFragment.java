@@ -178,7 +178,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
                     //拉伸后的宽度
                     int w = (int) (sW - (26 * context.getResources().getDisplayMetrics().density));
                     //拉伸后的高度
-                    int h = (int) (sW / aspectRatio);
+                    int h = (int) (w / aspectRatio);
                     Bitmap newbmp = Bitmap.createScaledBitmap(b, w, h, true);
                     // MATRIX keeps the pre-scaled bitmap at its pixel size instead of letting the
                     // view rescale it.
@@ -359,9 +359,8 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
                                         yuWenExist = true;
                                     }
                                 }
-                                // A subject with a null list reaches size() here and throws inside
-                                // the callback.
-                                if (next.getList().size() > 0) {
+                                // A subject with a null list is removed like an empty one.
+                                if (next.getList() != null && next.getList().size() > 0) {
                                     tabNames.add(next.getName());
                                     // The first course shows the subject's description.
                                     next.getList().get(0).setDesc(next.getDesc());
@@ -415,6 +414,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
                 fragments, activity, tabTitles);
         mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.removeAllTabs();
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mViewPager);//将TabLayout和ViewPager关联起来。
         try {

@@ -522,7 +522,7 @@ public class UserFragment extends BaseFragment {
     public final void applyClassList(String response) {
         if (subjects == null) return;
         ClassListBean classList = parseJson(response, ClassListBean.class, false);
-        if (classList != null) {
+        if (classList != null && classList.getData() != null) {
             for (SubjectBean.DataBean subject : subjects) {
                 subject.setTearcherName("");
                 subject.setHomeworkStatus(0);
@@ -1180,7 +1180,8 @@ public class UserFragment extends BaseFragment {
      * Inflates the poster without attaching it to a window and greets the teacher on behalf of the
      * current student. The anonymous callback's c method puts the received QR Drawable into its
      * view and then shares the poster; the loading indicator stays up until the worker thread
-     * posts to handler.
+     * posts to handler, or until the QR image fails to load (no URL fetched yet) and nothing is
+     * shared.
      */
     public final void showTeacherNumberPoster() {
         showLoadingDialog();
@@ -1197,6 +1198,11 @@ public class UserFragment extends BaseFragment {
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 ivQrCode.setImageDrawable(resource);
                 shareViewToWeChat(view);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                dismissDialog();
             }
         });
     }
@@ -1261,6 +1267,9 @@ public class UserFragment extends BaseFragment {
     }
 
     public final void showStudentSwitchDialog() {
+        // The switch control may show from the cached list before the student list has arrived;
+        // until then there is nothing to switch between.
+        if (students == null || currentStudent == null) return;
         // Marks the current student checked and moves it to the front of the shared students list,
         // which the dialog then displays.
         currentStudent.setChecked(true);

@@ -215,6 +215,8 @@ public class ValidCodeLoginFragment extends BaseFragment implements TextWatcher 
     }
 
     public final void handleLoginResult(String json) {
+        // A reply that arrives after the user left the login screen is dropped.
+        if (getActivity() == null) return;
         final LoginBean data = parseJson(json, LoginBean.class);
         if (null != data) {
             if (isSuccess(data.getCode())) {

@@ -577,6 +577,7 @@ public class WebFragment extends BaseFragment {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         PictureThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -585,6 +586,7 @@ public class WebFragment extends BaseFragment {
                                     new PdfExporter(activity, pdfCallback).exportTo(webView2);
                                 } catch (Exception e) {
                                     pdfPending = false;
+                                    pdfCallback.onCallBack("");
                                 }
 
                             }
@@ -809,6 +811,7 @@ public class WebFragment extends BaseFragment {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             PictureThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -817,6 +820,7 @@ public class WebFragment extends BaseFragment {
                                         new PdfExporter(activity, pdfCallback).exportTo(webView2);
                                     } catch (Exception e) {
                                         pdfPending = false;
+                                        pdfCallback.onCallBack("");
                                     }
 
                                 }
