@@ -521,13 +521,6 @@ public class CheckHomeWorkActivity extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The global must not keep the top panel, and with it this screen, once it is destroyed.
-        if (MxApplication.view == findViewById(R.id.ll_check_top)) MxApplication.view = null;
-    }
-
-    @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }

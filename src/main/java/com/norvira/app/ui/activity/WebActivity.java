@@ -124,13 +124,6 @@ public class WebActivity extends BaseActivity {
         if (hasFocus) MxApplication.view = findViewById(R.id.fl_web_container);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The static field must not keep this page's container once the page is gone.
-        if (MxApplication.view == findViewById(R.id.fl_web_container)) MxApplication.view = null;
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showHideTitle(ShowHideTitleEvent showHideTitleEvent) {
         flTitle.setVisibility(showHideTitleEvent.showHide ? View.VISIBLE : View.GONE);

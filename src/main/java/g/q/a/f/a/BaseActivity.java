@@ -87,6 +87,8 @@ public class BaseActivity extends AppCompatActivity {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         windowStack.remove(this);
         dismissDialog();
+        // MxApplication.view must not keep a destroyed screen's content, and with it the screen.
+        if (MxApplication.view != null && MxApplication.view.getRootView() == getWindow().peekDecorView()) MxApplication.view = null;
     }
 
     /**
