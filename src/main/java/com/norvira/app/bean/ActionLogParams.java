@@ -2,7 +2,7 @@ package com.norvira.app.bean;
 
 /**
  * Log event body whose scm field is typed Object, so it carries whatever JSON value is bound to
- * it. ActionLogParams2 is the same shape with scm as a String.
+ * it. H5ActionLogParams is the same shape with scm as a String.
  */
 public class ActionLogParams {
 

@@ -1,16 +1,16 @@
 package com.norvira.app.bean;
 
 /**
- * Wraps an action log so its payload binds to ActionLogParams2, where scm is a String.
+ * Wraps an action log so its payload binds to H5ActionLogParams, where scm is a String.
  */
 public class H5EventBean {
-    public ActionLogParams2 action;
+    public H5ActionLogParams action;
 
-    public ActionLogParams2 getAction() {
+    public H5ActionLogParams getAction() {
         return action;
     }
 
-    public void setAction(ActionLogParams2 action) {
+    public void setAction(H5ActionLogParams action) {
         this.action = action;
     }
 }

@@ -3,7 +3,7 @@ package com.norvira.app.bean;
 /**
  * Same fields as ActionLogParams but scm is a String. H5EventBean binds its action to this type.
  */
-public class ActionLogParams2 {
+public class H5ActionLogParams {
 
     public long duration;
     public String device_id;
