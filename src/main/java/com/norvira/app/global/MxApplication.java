@@ -28,7 +28,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import androidx.multidex.MultiDex;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import base.app.core.net.HttpInterceptor;
 import base.app.core.startup.AppStarter;
 import base.app.core.util.DeviceUtils;

@@ -45,7 +45,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.e.ApiCallback;
 import g.q.a.g.JsonUtils;
 import g.q.a.g.SpUtils;

@@ -34,7 +34,7 @@ import com.norvira.app.event.AddStudentEvent;
 import com.norvira.app.global.MxApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.e.ApiCallback;
 import g.q.a.f.a.BaseActivity;
 import g.q.a.f.c.MemberDialog;

@@ -28,7 +28,7 @@ import com.norvira.app.bean.ResultBean;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.e.ApiCallback;
 import g.q.a.f.a.BaseActivity;
 import g.q.a.g.JsonUtils;

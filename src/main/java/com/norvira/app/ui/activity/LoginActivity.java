@@ -36,7 +36,7 @@ import g.q.a.f.a.BaseActivity;
 import g.q.a.g.JsonUtils;
 import g.q.a.g.UrlUtils;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -182,7 +182,7 @@ public class MxCameraActivity extends BaseActivity {
           scanMediaFile(file);
         } catch (IOException e) {
           e.printStackTrace();
-          g.l.a.ToastUtils.show("照片保存失败");
+          com.hjq.toast.ToastUtils.show("照片保存失败");
         }
         LogUtils.log("拍摄完成" + file.getAbsolutePath());
 
@@ -579,7 +579,7 @@ public class MxCameraActivity extends BaseActivity {
       showPhotoList();
       scanMediaFile(cropFile);
     } else if (resultCode == UCrop.RESULT_ERROR) {
-      g.l.a.ToastUtils.show("裁剪失败");
+      com.hjq.toast.ToastUtils.show("裁剪失败");
       final Throwable cropError = UCrop.getError(data);
     } else if (requestCode == 99) {
       try {

@@ -24,7 +24,7 @@ import g.q.a.g.LogUtils;
 import g.q.a.g.StatusBarUtils;
 
 import com.google.zxing.Result;
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import com.king.zxing.config.CameraConfig;
 import com.king.zxing.CameraScan;
 import com.king.zxing.CaptureActivity;

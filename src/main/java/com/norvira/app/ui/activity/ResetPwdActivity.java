@@ -25,7 +25,7 @@ import g.q.a.g.JsonUtils;
 import g.q.a.g.UrlUtils;
 import g.q.a.g.ValidatorUtils;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

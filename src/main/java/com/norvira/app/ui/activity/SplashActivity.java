@@ -48,7 +48,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.c.AdManager;
 import g.q.a.d.RandomUtils;
 import g.q.a.e.ApiCallback;

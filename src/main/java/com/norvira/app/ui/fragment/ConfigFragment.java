@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.norvira.app.R;
 import com.norvira.app.bean.ActivityBean;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import mx.client.common.ui.base.BaseFragment;
 import g.q.a.g.SpUtils;

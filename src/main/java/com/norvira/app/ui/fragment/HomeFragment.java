@@ -60,7 +60,7 @@ import g.q.a.g.StatusBarUtils;
 import g.q.a.g.TrackUtils;
 import g.q.a.g.UrlUtils;
 import shared.text.span.SpanBuilder;
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import com.airbnb.lottie.LottieComposition;
 

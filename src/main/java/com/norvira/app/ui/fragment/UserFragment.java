@@ -1167,8 +1167,8 @@ public class UserFragment extends BaseFragment {
                                 showToast("关联成功");
                             } else {
                                 // An unsuccessful reply leaves the dialog open and passes the
-                                // server message to g.l.a.ToastUtils.show.
-                                g.l.a.ToastUtils.show(resultBean.getMsg());
+                                // server message to com.hjq.toast.ToastUtils.show.
+                                com.hjq.toast.ToastUtils.show(resultBean.getMsg());
                             }
                         }
                         dismissDialog();

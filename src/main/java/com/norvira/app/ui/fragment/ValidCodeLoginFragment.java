@@ -26,7 +26,7 @@ import mx.client.common.ui.base.BaseFragment;
 import g.q.a.g.JsonUtils;
 import g.q.a.g.UrlUtils;
 import g.q.a.g.ValidatorUtils;
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -53,7 +53,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.d.RandomUtils;
 import g.q.a.e.BridgeWebViewClient;
 import g.q.a.f.a.BaseActivity;

@@ -19,7 +19,7 @@ import com.norvira.app.R;
 import com.norvira.app.bean.ResultBean;
 import com.norvira.app.global.MxApplication;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.g.JsonUtils;
 import g.q.a.g.LogUtils;
 import g.q.a.g.StatusBarUtils;

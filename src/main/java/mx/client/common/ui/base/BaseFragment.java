@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import g.l.a.ToastUtils;
+import com.hjq.toast.ToastUtils;
 import g.q.a.f.a.BaseActivity;
 import g.q.a.g.LogUtils;
 

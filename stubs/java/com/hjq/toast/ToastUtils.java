@@ -1,4 +1,4 @@
-package g.l.a;
+package com.hjq.toast;
 
 import android.app.Application;
 import android.os.Handler;
@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts on android's Toast, from any thread; init(Application) once at start.
+ * Replacement for the hjq toast library (com.hjq.toast), which the registry does not serve: short
+ * toasts on android's Toast, from any thread; init(Application) once at start.
  */
 public class ToastUtils {
 
