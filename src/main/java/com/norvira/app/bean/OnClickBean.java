@@ -1,26 +1,26 @@
 package com.norvira.app.bean;
 
 /**
- * 列表点击: name is the item's id or name, name2 its label, position its adapter position.
+ * 列表点击: id is the item's id, label its shown name, position its adapter position.
  */
 public class OnClickBean {
 
-    public String name;
-    public String name2;
+    public String id;
+    public String label;
     public int position;
 
-    public OnClickBean(String name, String name2, int position) {
-        this.name = name;
-        this.name2 = name2;
+    public OnClickBean(String id, String label, int position) {
+        this.id = id;
+        this.label = label;
         this.position = position;
     }
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public String getName2() {
-        return name2;
+    public String getLabel() {
+        return label;
     }
 
     public int getPosition() {

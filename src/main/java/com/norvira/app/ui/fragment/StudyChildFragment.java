@@ -144,7 +144,7 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
         String  grade = MxApplication.clientType;
         // The subject sent to analytics is the course data id turned into a string.
         String  subject = courseData.getId()+"";
-        String  zcourseId = onClickBean.getName();
+        String  zcourseId = onClickBean.getId();
         Intent intent = null;
         HashMap<String, String>    params = new HashMap<>();
         params.put("grade", grade);
@@ -165,7 +165,7 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
             eventCode = "1151";
             eventName ="learn.icon.course.0";
 
-            intent.putExtra("url", UrlUtils.getWebUrl( "/melon/pages/lesson/sync?lessonId="+onClickBean.getName()));
+            intent.putExtra("url", UrlUtils.getWebUrl( "/melon/pages/lesson/sync?lessonId="+onClickBean.getId()));
         }else {
 
             eventCode = "11282";

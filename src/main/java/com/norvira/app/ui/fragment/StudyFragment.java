@@ -589,13 +589,13 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
 
     @Override
     public void onItemClick(View.OnClickListener listener, OnClickBean model) {
-        // The model's name carries the grade id and name2 the display name. Courses reload only
+        // The model carries the grade id and its display name (label). Courses reload only
         // when the grade actually changes.
         if (!TextUtils.equals(MxApplication.clientType,
-                model.getName())) {
-            MxApplication.clientType = model.getName();
-            MxApplication.gradeName = model.getName2();
-            tvGrade.setText(model.getName2());
+                model.getId())) {
+            MxApplication.clientType = model.getId();
+            MxApplication.gradeName = model.getLabel();
+            tvGrade.setText(model.getLabel());
             loadCourseList();
         }
         // The popup closes whether or not the grade changed.
