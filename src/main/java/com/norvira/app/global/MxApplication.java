@@ -206,8 +206,8 @@ public class MxApplication extends Application {
     PushManager.getInstance().initialize(this);
     PushManager.getInstance().setDebugLogger(this, new IUserLoggerInterface() {
       @Override
-      public void log(String s) {
-        LogUtils.error("PUSH_LOG", s);
+      public void log(String message) {
+        LogUtils.error("PUSH_LOG", message);
       }
     });
     initParams();

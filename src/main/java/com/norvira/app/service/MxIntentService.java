@@ -56,22 +56,22 @@ public class MxIntentService extends GTIntentService {
         + "\ncid = " + msg.getClientId() + "\nplayload = " + new String(msg.getPayload()));
     String playLoad = new String(msg.getPayload());
     String payload = JsonUtils.getString(playLoad, "payload");
-    String pr = JsonUtils.getString(payload, "pUrl");
+    String pageUrl = JsonUtils.getString(payload, "pUrl");
     Intent intent = new Intent(getBaseContext(), MainActivity.class);
     if (TextUtils.isEmpty(MxApplication.token)) {
       intent = new Intent(getBaseContext(), LoginActivity.class);
-    } else if (pr.startsWith("/tab")) {
+    } else if (pageUrl.startsWith("/tab")) {
       intent = new Intent(getBaseContext(), MainActivity.class);
-      intent.putExtra("tab", pr.substring(5, pr.length()));
-    } else if (pr.startsWith("/app")) {
-      String type = pr.substring(5, pr.length());
+      intent.putExtra("tab", pageUrl.substring(5, pageUrl.length()));
+    } else if (pageUrl.startsWith("/app")) {
+      String type = pageUrl.substring(5, pageUrl.length());
       TextUtils.equals(type, "login");
-    } else if (pr.startsWith("http") & pr.contains("/mall/")) {
-      String url = UrlUtils.getWebUrl(pr);
+    } else if (pageUrl.startsWith("http") & pageUrl.contains("/mall/")) {
+      String url = UrlUtils.getWebUrl(pageUrl);
       intent = new Intent(context, WebActivity.class);
       intent.putExtra("url", url);
-    } else if (pr.startsWith("http")) {
-      String url = UrlUtils.getWebUrl(pr);
+    } else if (pageUrl.startsWith("http")) {
+      String url = UrlUtils.getWebUrl(pageUrl);
       intent = new Intent(getBaseContext(), WebActivity.class);
       intent.putExtra("url", url);
     }
@@ -100,7 +100,7 @@ public class MxIntentService extends GTIntentService {
   }
 
   @Override
-  public void onReceiveOnlineState(Context context, boolean b) {
+  public void onReceiveOnlineState(Context context, boolean online) {
   }
 
   @Override
@@ -121,7 +121,7 @@ public class MxIntentService extends GTIntentService {
   }
 
   @Override
-  public void onReceiveServicePid(Context context, int i) {
+  public void onReceiveServicePid(Context context, int pid) {
 
   }
 }
