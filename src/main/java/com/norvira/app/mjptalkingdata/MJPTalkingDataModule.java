@@ -23,13 +23,13 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
     Log.i("MJPTalkingData", "!!!!!!sessionStart");
     // the app id passed in is read but not used; init uses the fixed key
     paramJSONObject.getString("app_id");
-    String str = paramJSONObject.getString("channel");
+    String channel = paramJSONObject.getString("channel");
     // Init happens only with an Activity context; otherwise the callback still reports "ok"
     // without initialising.
     if ((this.mWXSDKInstance.getContext() instanceof Activity))
     {
       TCAgent.LOG_ON = true;
-      TCAgent.init(this.mWXSDKInstance.getContext(), "YOUR_TALKINGDATA_APP_ID", str);
+      TCAgent.init(this.mWXSDKInstance.getContext(), "YOUR_TALKINGDATA_APP_ID", channel);
       TCAgent.setReportUncaughtExceptions(true);
     }
     JSONObject localJSONObject = new JSONObject();
@@ -42,15 +42,15 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
   public void onLogin(JSONObject paramJSONObject, JSCallback paramJSCallback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData onLogin");
-    String str1 = paramJSONObject.getString("user_id");
-    String str2 = paramJSONObject.getString("user_name");
-    Integer localInteger = paramJSONObject.getInteger("account_type");
+    String userId = paramJSONObject.getString("user_id");
+    String userName = paramJSONObject.getString("user_name");
+    Integer accountType = paramJSONObject.getInteger("account_type");
     TDAccount.AccountType localAccountType = TDAccount.AccountType.REGISTERED;
     // Only 6 maps to WEIXIN; every other number, 0 and a missing account_type are REGISTERED.
-    if (localInteger != null && localInteger.intValue() == 6) {
+    if (accountType != null && accountType.intValue() == 6) {
       localAccountType = TDAccount.AccountType.WEIXIN;
     }
-    TCAgent.onLogin(str1, localAccountType, str2);
+    TCAgent.onLogin(userId, localAccountType, userName);
     JSONObject localJSONObject = new JSONObject();
     localJSONObject.put("return", "ok");
     localJSONObject.put("method", "onLogin");
@@ -61,15 +61,15 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
   public void onRegister(JSONObject paramJSONObject, JSCallback paramJSCallback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData onRegister");
-    String str1 = paramJSONObject.getString("user_id");
-    String str2 = paramJSONObject.getString("user_name");
+    String userId = paramJSONObject.getString("user_id");
+    String userName = paramJSONObject.getString("user_name");
     // Same mapping as onLogin: 6 is WEIXIN, anything else or none REGISTERED.
-    Integer localInteger = paramJSONObject.getInteger("account_type");
+    Integer accountType = paramJSONObject.getInteger("account_type");
     TDAccount.AccountType localAccountType = TDAccount.AccountType.REGISTERED;
-    if (localInteger != null && localInteger.intValue() == 6) {
+    if (accountType != null && accountType.intValue() == 6) {
       localAccountType = TDAccount.AccountType.WEIXIN;
     }
-    TCAgent.onRegister(str1, localAccountType, str2);
+    TCAgent.onRegister(userId, localAccountType, userName);
     JSONObject localJSONObject = new JSONObject();
     localJSONObject.put("return", "ok");
     localJSONObject.put("method", "onRegister");
@@ -80,10 +80,10 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
   public void trackPageBegin(JSONObject paramJSONObject, JSCallback paramJSCallback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData trackPageBegin");
-    String str = paramJSONObject.getString("page_name");
+    String pageName = paramJSONObject.getString("page_name");
     // Page tracking is skipped without an Activity context, but "ok" is still returned.
     if ((this.mWXSDKInstance.getContext() instanceof Activity)) {
-      TCAgent.onPageStart(this.mWXSDKInstance.getContext(), str);
+      TCAgent.onPageStart(this.mWXSDKInstance.getContext(), pageName);
     }
     JSONObject localJSONObject = new JSONObject();
     localJSONObject.put("return", "ok");
@@ -95,9 +95,9 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
   public void trackPageEnd(JSONObject paramJSONObject, JSCallback paramJSCallback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData trackPageEnd");
-    String str = paramJSONObject.getString("page_name");
+    String pageName = paramJSONObject.getString("page_name");
     if ((this.mWXSDKInstance.getContext() instanceof Activity)) {
-      TCAgent.onPageEnd(this.mWXSDKInstance.getContext(), str);
+      TCAgent.onPageEnd(this.mWXSDKInstance.getContext(), pageName);
     }
     JSONObject localJSONObject = new JSONObject();
     localJSONObject.put("return", "ok");
@@ -109,13 +109,13 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
   public void trackEvent(JSONObject paramJSONObject, JSCallback paramJSCallback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData trackEvent");
-    String str1 = paramJSONObject.getString("event_id");
-    String str2 = paramJSONObject.getString("event_label");
+    String eventId = paramJSONObject.getString("event_id");
+    String eventLabel = paramJSONObject.getString("event_label");
     // event_parameters must be a JSON object string; it is parsed before the context check, so bad
     // input throws even when nothing would be sent.
-    Map localMap = JSONObject.toJavaObject(JSONObject.parseObject(paramJSONObject.getString("event_parameters")), Map.class);
+    Map parameters = JSONObject.toJavaObject(JSONObject.parseObject(paramJSONObject.getString("event_parameters")), Map.class);
     if ((this.mWXSDKInstance.getContext() instanceof Activity)) {
-      TCAgent.onEvent(this.mWXSDKInstance.getContext(), str1, str2, localMap);
+      TCAgent.onEvent(this.mWXSDKInstance.getContext(), eventId, eventLabel, parameters);
     }
     JSONObject localJSONObject = new JSONObject();
     localJSONObject.put("return", "ok");
