@@ -246,8 +246,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
             relationshipCodes.put("学生本人", 8);
         }
         View popupView = View.inflate(this, R.layout.popup_select_grade, null);
-        TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
-        WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheelview);
+        TextView tvConfirm = popupView.findViewById(R.id.tv_confirm);
+        WheelView wheelView = popupView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(relationshipOptions);
         wheelView.setWheelSize(5);
@@ -297,8 +297,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         }
         // 显示选择年级页面
         View popupView = View.inflate(this, R.layout.popup_select_grade, null);
-        TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
-        WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheelview);
+        TextView tvConfirm = popupView.findViewById(R.id.tv_confirm);
+        WheelView wheelView = popupView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(yearOptions);
         wheelView.setWheelSize(5);

@@ -370,9 +370,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         }
 
         View contentView = View.inflate(this, R.layout.popup_add_student_select_grade, null);
-        TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView confirmView = contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(bookVersionNames);
         wheelView.setWheelSize(5);
@@ -426,9 +426,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         }
 
         View contentView = View.inflate(this, R.layout.popup_add_student_select_grade, null);
-        TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView confirmView = contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(classNames);
         wheelView.setWheelSize(5);
@@ -494,9 +494,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         }
 
         View contentView = View.inflate(this, R.layout.popup_add_student_select_grade, null);
-        TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView confirmView = contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(relationList);
         wheelView.setWheelSize(5);
@@ -548,9 +548,9 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
         }
 
         View contentView = View.inflate(this, R.layout.popup_add_student_select_grade, null);
-        TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView confirmView = contentView.findViewById(R.id.tv_confirm);
         View cancelView = contentView.findViewById(R.id.view_cancel);
-        WheelView wheelView = (WheelView) contentView.findViewById(R.id.wheelview);
+        WheelView wheelView = contentView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(gradeNames);
         wheelView.setWheelSize(5);
@@ -658,19 +658,19 @@ public class AddStudentDialogActivity extends BaseActivity implements View.OnCli
 
     public final void initView() {
         initWindow();
-        studentNameInput = (EditText) findViewById(R.id.et_student_name);
-        boyView = (TextView) findViewById(R.id.tv_select_boy);
-        girlView = (TextView) findViewById(R.id.tv_select_girl);
-        relationshipView = (TextView) findViewById(R.id.tv_student_relationship);
-        yearView = (TextView) findViewById(R.id.tv_student_year);
-        schoolView = (TextView) findViewById(R.id.tv_student_school);
-        classView = (TextView) findViewById(R.id.tv_student_class);
-        bookVersionView = (TextView) findViewById(R.id.tv_student_book_version);
-        schoolInfoLayout = (LinearLayout) findViewById(R.id.ll_school_info);
-        cancelImage = (ImageView) findViewById(R.id.iv_cancel);
-        addImage = (ImageView) findViewById(R.id.iv_add);
-        addStudentLine = (ImageView) findViewById(R.id.iv_add_student_line);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_add_root);
+        studentNameInput = findViewById(R.id.et_student_name);
+        boyView = findViewById(R.id.tv_select_boy);
+        girlView = findViewById(R.id.tv_select_girl);
+        relationshipView = findViewById(R.id.tv_student_relationship);
+        yearView = findViewById(R.id.tv_student_year);
+        schoolView = findViewById(R.id.tv_student_school);
+        classView = findViewById(R.id.tv_student_class);
+        bookVersionView = findViewById(R.id.tv_student_book_version);
+        schoolInfoLayout = findViewById(R.id.ll_school_info);
+        cancelImage = findViewById(R.id.iv_cancel);
+        addImage = findViewById(R.id.iv_add);
+        addStudentLine = findViewById(R.id.iv_add_student_line);
+        rootLayout = findViewById(R.id.ll_add_root);
         bgView = findViewById(R.id.view_bg);
 
         boyView.setOnClickListener(this);

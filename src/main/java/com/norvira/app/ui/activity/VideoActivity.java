@@ -542,7 +542,7 @@ public class VideoActivity extends BaseActivity {
                 return true;
             }
         });
-        TextView tvShikan = (TextView) view.findViewById(R.id.tv_shikan);
+        TextView tvShikan = view.findViewById(R.id.tv_shikan);
         // The continue option is shown only when the server reported remaining free views;
         // INVISIBLE keeps its space in the layout.
         if (freeViewCount > 0) {
