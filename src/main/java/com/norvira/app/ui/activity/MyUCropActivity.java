@@ -29,8 +29,8 @@ public class MyUCropActivity extends UCropActivity {
         // that child order changes.
         RelativeLayout root = findViewById(R.id.ucrop_photobox);
         //获取根视图的第一个子view并隐藏
-        Toolbar viewById = (Toolbar) root.getChildAt(0);
-        viewById.setVisibility(View.GONE);
+        Toolbar toolbar = (Toolbar) root.getChildAt(0);
+        toolbar.setVisibility(View.GONE);
         //然后把要添加的view添加到controls_wrapper中
         FrameLayout flControlsWrapper = findViewById(R.id.controls_wrapper);
         flControlsWrapper.setVisibility(View.VISIBLE);

@@ -117,10 +117,10 @@ public class NormalVideoActivity extends BaseActivity {
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);
-        String videoId = getIntent().getStringExtra("data");
+        String json = getIntent().getStringExtra("data");
         // The "data" extra is parsed as JSON with "url" and "title" keys.
-        String url = JsonUtils.getString(videoId, "url");
-        String title = JsonUtils.getString(videoId, "title");
+        String url = JsonUtils.getString(json, "url");
+        String title = JsonUtils.getString(json, "title");
         videoPlayer.setUp(url, true, title);
         //外部辅助的旋转
         orientationUtils = new OrientationUtils(this, videoPlayer);

@@ -47,11 +47,11 @@ public class WebActivity extends BaseActivity {
 
 
     public final void initView() {
-        boolean params = getIntent().getBooleanExtra("showHeaderBar", false);
+        boolean showHeaderBar = getIntent().getBooleanExtra("showHeaderBar", false);
         // Top padding equal to the status bar height keeps the title content below the status bar
         // whenever the bar is visible.
         flTitle.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
-        if (params)
+        if (showHeaderBar)
             flTitle.setVisibility(View.VISIBLE);
         else flTitle.setVisibility(View.GONE);
 
