@@ -103,13 +103,13 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
     public final void submitStudent() {
         showLoadingDialog();
         String name = etAddName.getText().toString();
-        StudentGradeBean.DataBean gradleInfo = gradeList.get(yearIndex);
+        StudentGradeBean.DataBean gradeInfo = gradeList.get(yearIndex);
 
         AddStudentParam param = new AddStudentParam();
         AddStudentParam.EducationReqBean educationReqBean = new AddStudentParam.EducationReqBean();
         param.educationReq = educationReqBean;
-        educationReqBean.gradeId = gradleInfo.getAppExamGradeDto().getId(); // 入学年年级
-        educationReqBean.startSchoolYear = gradleInfo.getYear(); // 入学年份
+        educationReqBean.gradeId = gradeInfo.getAppExamGradeDto().getId(); // 入学年年级
+        educationReqBean.startSchoolYear = gradeInfo.getYear(); // 入学年份
         param.studentGender = gender; // 性别
         param.studentName = name; // 姓名
         // relationType is sent only when some text is shown. The lookup unboxes into an int, so

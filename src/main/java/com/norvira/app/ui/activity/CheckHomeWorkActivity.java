@@ -464,20 +464,20 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * opens the camera when the top slide ends.
      */
     public final void slideOutToCamera() {
-        TranslateAnimation animation1 = new TranslateAnimation(
+        TranslateAnimation slideUp = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
-        animation1.setDuration(600);
-        animation1.setFillAfter(false);
-        llTop.startAnimation(animation1);
+        slideUp.setDuration(600);
+        slideUp.setFillAfter(false);
+        llTop.startAnimation(slideUp);
 
-        TranslateAnimation animation2 = new TranslateAnimation(
+        TranslateAnimation slideDown = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-        animation2.setDuration(600);
-        animation2.setFillAfter(false);
-        flBottom.startAnimation(animation2);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        slideDown.setDuration(600);
+        slideDown.setFillAfter(false);
+        flBottom.startAnimation(slideDown);
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 

@@ -197,8 +197,8 @@ public class MxCameraActivity extends BaseActivity {
   public final void cropLastPhoto() {
     File file = photoFiles.get(photoFiles.size() - 1);
     Uri source = Uri.fromFile(file);
-    String file_ = "crop_" + file.getName();
-    cropFile = new File(file.getParent(), file_);
+    String cropName = "crop_" + file.getName();
+    cropFile = new File(file.getParent(), cropName);
     Uri dest = Uri.fromFile(cropFile);
     UCrop.Options options = new UCrop.Options();
     options.setHideBottomControls(true);
@@ -288,10 +288,10 @@ public class MxCameraActivity extends BaseActivity {
     rlTakeFinishOperate.setVisibility(View.GONE);
     tvNextPicCount.setText("下一步(" + photoFiles.size() + ")");
     if (recyclerView.getAdapter() == null) {
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(MxCameraActivity.this);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(MxCameraActivity.this);
       // 横向
-      mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-      recyclerView.setLayoutManager(mLayoutManager);
+      layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+      recyclerView.setLayoutManager(layoutManager);
       imageAdapter = new PhotoAdapter(R.layout.item_take_photo, photoFiles);
       recyclerView.setAdapter(imageAdapter);
 
@@ -302,11 +302,11 @@ public class MxCameraActivity extends BaseActivity {
         public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
           // The file is deleted from disk first and only then removed from the list, so the
           // position is read before the list shifts.
-          File image_file = photoFiles.get(position);
-          if (image_file != null) {
-            image_file.delete();
+          File imageFile = photoFiles.get(position);
+          if (imageFile != null) {
+            imageFile.delete();
             // 通知媒体库更新
-            refreshGallery(MxCameraActivity.this, image_file);
+            refreshGallery(MxCameraActivity.this, imageFile);
           }
           photoFiles.remove(position);
           adapter.notifyDataSetChanged();

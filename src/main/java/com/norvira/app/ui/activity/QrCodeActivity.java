@@ -243,8 +243,8 @@ public class QrCodeActivity extends CaptureActivity implements View.OnClickListe
 
     public final void openWebWithToken(String url) {
         try {
-            URL url1 = new URL(url);
-            String query = url1.getQuery();
+            URL parsedUrl = new URL(url);
+            String query = parsedUrl.getQuery();
             String successUrl;
             // Chooses the separator from whether a query exists. ".../melon/x" becomes
             // ".../melon/x?token=T", and ".../melon/x?a=1" becomes "...?a=1&token=T".

@@ -217,11 +217,11 @@ public class SplashActivity extends BaseActivity {
                     // bitmap. Only a BitmapDrawable is scaled; an animated image is shown as it is.
                     float scale = (float) drawable.getIntrinsicWidth() / (float) DisplayUtils.getScreenWidth(SplashActivity.this);
 
-                    Bitmap mBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(),
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(),
                             DisplayUtils.getScreenWidth(SplashActivity.this),
                             (int) ((float) drawable.getIntrinsicHeight() / scale), true);
                     ivSplashActive.setScaleType(ImageView.ScaleType.MATRIX);
-                    ivSplashActive.setImageDrawable(new BitmapDrawable(getResources(), mBitmap));
+                    ivSplashActive.setImageDrawable(new BitmapDrawable(getResources(), scaledBitmap));
 
                     // The weights swap so the image takes the free space and the bottom area none.
                     ivSplashActive.setLayoutParams(new LinearLayout.LayoutParams(

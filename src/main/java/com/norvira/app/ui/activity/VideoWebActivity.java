@@ -50,9 +50,9 @@ public class VideoWebActivity extends BaseActivity {
 
         // The transaction places webFragment in fl_video_web_container, replacing any fragment
         // already there.
-        FragmentTransaction paddleTransaction = getSupportFragmentManager().beginTransaction();
-        paddleTransaction.replace(R.id.fl_video_web_container, webFragment);
-        paddleTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_video_web_container, webFragment);
+        transaction.commit();
     }
 
     @Override
