@@ -1,5 +1,6 @@
 package com.norvira.app.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -158,8 +159,8 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * granted; a denial only shows a toast.
      */
     public final void checkCameraPermission() {
-        if (!AndPermission.hasPermissions(this, "android.permission.CAMERA")) {
-            PermissionRequest request = AndPermission.with(CheckHomeWorkActivity.this).runtime().permission("android.permission.CAMERA");
+        if (!AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
+            PermissionRequest request = AndPermission.with(CheckHomeWorkActivity.this).runtime().permission(Manifest.permission.CAMERA);
             request.onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> strings) {

@@ -76,7 +76,7 @@ public class GuideActivity extends BaseActivity {
                 // applies only when there are more pages.
                 if (position == guideImages.size() - 1) {
                     goToLogin();
-                } else if (position == guideImages.size() - 1 - 1) {
+                } else if (position == guideImages.size() - 2) {
                     btnGoHome.setVisibility(View.VISIBLE);
                     updateIndicators(position);
                 } else {

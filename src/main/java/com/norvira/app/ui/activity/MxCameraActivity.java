@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -208,7 +209,7 @@ public class MxCameraActivity extends BaseActivity {
     options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
     options.setShowCropGrid(false);
     // 状态栏颜色
-    options.setStatusBarColor(0xff000000);
+    options.setStatusBarColor(Color.BLACK);
     //初始化，第一个参数：需要裁剪的图片；第二个参数：裁剪后图片
     startActivityForResult(UCrop.of(source, dest)
         // 限制裁剪结果的最大尺寸

@@ -25,6 +25,8 @@ import g.q.a.g.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * Plays one video full screen. The url and title come from the "data" extra, read as JSON.
  */
@@ -146,7 +148,7 @@ public class NormalVideoActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        IjkPlayerManager.setLogLevel(8);
+        IjkPlayerManager.setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
 
         // The callback is attached before the final startPlayLogic call.
         setPlayCallback();

@@ -310,7 +310,7 @@ public class VideoActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         // Immersive sticky flags need API 19. They are reapplied on every focus gain because the
         // system clears them when bars are shown.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
