@@ -403,7 +403,6 @@ public class MxCameraActivity extends BaseActivity {
     // When ready, the camera captures directly; otherwise it is stopped and then restarted on the
     // view's message queue before capturing.
     if (cameraReady) {
-      long startTime = System.currentTimeMillis();
       takePicture();
       LogUtils.log("拍摄重启--start");
     } else {

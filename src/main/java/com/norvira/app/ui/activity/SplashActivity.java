@@ -152,8 +152,7 @@ public class SplashActivity extends BaseActivity {
                             PackageManager.GET_META_DATA);
             // Throws NullPointerException if the manifest has no meta-data block; a missing
             // "channel" key returns null, which does not equal "ali".
-            String msg = appInfo.metaData.getString("channel");
-            return msg;
+            return appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

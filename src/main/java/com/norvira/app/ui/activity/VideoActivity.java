@@ -301,8 +301,7 @@ public class VideoActivity extends BaseActivity {
         MxApplication.enabled = true;
         MxApplication.isReady = true;
 
-        Thread t = new Thread(new BackgroundTask());
-        t.start();
+        new Thread(new BackgroundTask()).start();
     }
 
     @Override
