@@ -103,13 +103,13 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
     public final void submitStudent() {
         showLoadingDialog();
         String name = etAddName.getText().toString();
-        StudentGradeBean.DataBean gradleInfo = gradeList.get(yearIndex);
+        StudentGradeBean.DataBean gradeInfo = gradeList.get(yearIndex);
 
         AddStudentParam param = new AddStudentParam();
         AddStudentParam.EducationReqBean educationReqBean = new AddStudentParam.EducationReqBean();
         param.educationReq = educationReqBean;
-        educationReqBean.gradeId = gradleInfo.getAppExamGradeDto().getId(); // 入学年年级
-        educationReqBean.startSchoolYear = gradleInfo.getYear(); // 入学年份
+        educationReqBean.gradeId = gradeInfo.getAppExamGradeDto().getId(); // 入学年年级
+        educationReqBean.startSchoolYear = gradeInfo.getYear(); // 入学年份
         param.studentGender = gender; // 性别
         param.studentName = name; // 姓名
         // relationType is sent only when some text is shown. The lookup unboxes into an int, so
@@ -246,8 +246,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
             relationshipCodes.put("学生本人", 8);
         }
         View popupView = View.inflate(this, R.layout.popup_select_grade, null);
-        TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
-        WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheelview);
+        TextView tvConfirm = popupView.findViewById(R.id.tv_confirm);
+        WheelView wheelView = popupView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(relationshipOptions);
         wheelView.setWheelSize(5);
@@ -297,8 +297,8 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
         }
         // 显示选择年级页面
         View popupView = View.inflate(this, R.layout.popup_select_grade, null);
-        TextView tvConfirm = (TextView) popupView.findViewById(R.id.tv_confirm);
-        WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheelview);
+        TextView tvConfirm = popupView.findViewById(R.id.tv_confirm);
+        WheelView wheelView = popupView.findViewById(R.id.wheelview);
         wheelView.setWheelAdapter(new ArrayWheelAdapter<>(this));
         wheelView.setWheelData(yearOptions);
         wheelView.setWheelSize(5);

@@ -1,5 +1,6 @@
 package com.norvira.app.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -158,8 +159,8 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * granted; a denial only shows a toast.
      */
     public final void checkCameraPermission() {
-        if (!AndPermission.hasPermissions(this, "android.permission.CAMERA")) {
-            PermissionRequest request = AndPermission.with(CheckHomeWorkActivity.this).runtime().permission("android.permission.CAMERA");
+        if (!AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
+            PermissionRequest request = AndPermission.with(CheckHomeWorkActivity.this).runtime().permission(Manifest.permission.CAMERA);
             request.onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> strings) {
@@ -464,20 +465,20 @@ public class CheckHomeWorkActivity extends BaseActivity {
      * opens the camera when the top slide ends.
      */
     public final void slideOutToCamera() {
-        TranslateAnimation animation1 = new TranslateAnimation(
+        TranslateAnimation slideUp = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
-        animation1.setDuration(600);
-        animation1.setFillAfter(false);
-        llTop.startAnimation(animation1);
+        slideUp.setDuration(600);
+        slideUp.setFillAfter(false);
+        llTop.startAnimation(slideUp);
 
-        TranslateAnimation animation2 = new TranslateAnimation(
+        TranslateAnimation slideDown = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-        animation2.setDuration(600);
-        animation2.setFillAfter(false);
-        flBottom.startAnimation(animation2);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        slideDown.setDuration(600);
+        slideDown.setFillAfter(false);
+        flBottom.startAnimation(slideDown);
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -197,8 +198,8 @@ public class MxCameraActivity extends BaseActivity {
   public final void cropLastPhoto() {
     File file = photoFiles.get(photoFiles.size() - 1);
     Uri source = Uri.fromFile(file);
-    String file_ = "crop_" + file.getName();
-    cropFile = new File(file.getParent(), file_);
+    String cropName = "crop_" + file.getName();
+    cropFile = new File(file.getParent(), cropName);
     Uri dest = Uri.fromFile(cropFile);
     UCrop.Options options = new UCrop.Options();
     options.setHideBottomControls(true);
@@ -208,7 +209,7 @@ public class MxCameraActivity extends BaseActivity {
     options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
     options.setShowCropGrid(false);
     // 状态栏颜色
-    options.setStatusBarColor(0xff000000);
+    options.setStatusBarColor(Color.BLACK);
     //初始化，第一个参数：需要裁剪的图片；第二个参数：裁剪后图片
     startActivityForResult(UCrop.of(source, dest)
         // 限制裁剪结果的最大尺寸
@@ -288,10 +289,10 @@ public class MxCameraActivity extends BaseActivity {
     rlTakeFinishOperate.setVisibility(View.GONE);
     tvNextPicCount.setText("下一步(" + photoFiles.size() + ")");
     if (recyclerView.getAdapter() == null) {
-      LinearLayoutManager mLayoutManager = new LinearLayoutManager(MxCameraActivity.this);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(MxCameraActivity.this);
       // 横向
-      mLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-      recyclerView.setLayoutManager(mLayoutManager);
+      layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+      recyclerView.setLayoutManager(layoutManager);
       imageAdapter = new PhotoAdapter(R.layout.item_take_photo, photoFiles);
       recyclerView.setAdapter(imageAdapter);
 
@@ -302,11 +303,11 @@ public class MxCameraActivity extends BaseActivity {
         public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
           // The file is deleted from disk first and only then removed from the list, so the
           // position is read before the list shifts.
-          File image_file = photoFiles.get(position);
-          if (image_file != null) {
-            image_file.delete();
+          File imageFile = photoFiles.get(position);
+          if (imageFile != null) {
+            imageFile.delete();
             // 通知媒体库更新
-            refreshGallery(MxCameraActivity.this, image_file);
+            refreshGallery(MxCameraActivity.this, imageFile);
           }
           photoFiles.remove(position);
           adapter.notifyDataSetChanged();
@@ -402,7 +403,6 @@ public class MxCameraActivity extends BaseActivity {
     // When ready, the camera captures directly; otherwise it is stopped and then restarted on the
     // view's message queue before capturing.
     if (cameraReady) {
-      long startTime = System.currentTimeMillis();
       takePicture();
       LogUtils.log("拍摄重启--start");
     } else {

@@ -25,6 +25,8 @@ import g.q.a.g.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * Plays one video full screen. The url and title come from the "data" extra, read as JSON.
  */
@@ -117,10 +119,10 @@ public class NormalVideoActivity extends BaseActivity {
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
         GSYVideoManager.instance().setOptionModelList(list);
-        String videoId = getIntent().getStringExtra("data");
+        String json = getIntent().getStringExtra("data");
         // The "data" extra is parsed as JSON with "url" and "title" keys.
-        String url = JsonUtils.getString(videoId, "url");
-        String title = JsonUtils.getString(videoId, "title");
+        String url = JsonUtils.getString(json, "url");
+        String title = JsonUtils.getString(json, "title");
         videoPlayer.setUp(url, true, title);
         //外部辅助的旋转
         orientationUtils = new OrientationUtils(this, videoPlayer);
@@ -146,7 +148,7 @@ public class NormalVideoActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        IjkPlayerManager.setLogLevel(8);
+        IjkPlayerManager.setLogLevel(IjkMediaPlayer.IJK_LOG_SILENT);
 
         // The callback is attached before the final startPlayLogic call.
         setPlayCallback();

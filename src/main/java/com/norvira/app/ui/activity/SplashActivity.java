@@ -152,8 +152,7 @@ public class SplashActivity extends BaseActivity {
                             PackageManager.GET_META_DATA);
             // Throws NullPointerException if the manifest has no meta-data block; a missing
             // "channel" key returns null, which does not equal "ali".
-            String msg = appInfo.metaData.getString("channel");
-            return msg;
+            return appInfo.metaData.getString("channel");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -217,11 +216,11 @@ public class SplashActivity extends BaseActivity {
                     // bitmap. Only a BitmapDrawable is scaled; an animated image is shown as it is.
                     float scale = (float) drawable.getIntrinsicWidth() / (float) DisplayUtils.getScreenWidth(SplashActivity.this);
 
-                    Bitmap mBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(),
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(((BitmapDrawable)drawable).getBitmap(),
                             DisplayUtils.getScreenWidth(SplashActivity.this),
                             (int) ((float) drawable.getIntrinsicHeight() / scale), true);
                     ivSplashActive.setScaleType(ImageView.ScaleType.MATRIX);
-                    ivSplashActive.setImageDrawable(new BitmapDrawable(getResources(), mBitmap));
+                    ivSplashActive.setImageDrawable(new BitmapDrawable(getResources(), scaledBitmap));
 
                     // The weights swap so the image takes the free space and the bottom area none.
                     ivSplashActive.setLayoutParams(new LinearLayout.LayoutParams(
@@ -835,7 +834,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -301,8 +301,7 @@ public class VideoActivity extends BaseActivity {
         MxApplication.enabled = true;
         MxApplication.isReady = true;
 
-        Thread t = new Thread(new BackgroundTask());
-        t.start();
+        new Thread(new BackgroundTask()).start();
     }
 
     @Override
@@ -310,7 +309,7 @@ public class VideoActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         // Immersive sticky flags need API 19. They are reapplied on every focus gain because the
         // system clears them when bars are shown.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -542,7 +541,7 @@ public class VideoActivity extends BaseActivity {
                 return true;
             }
         });
-        TextView tvShikan = (TextView) view.findViewById(R.id.tv_shikan);
+        TextView tvShikan = view.findViewById(R.id.tv_shikan);
         // The continue option is shown only when the server reported remaining free views;
         // INVISIBLE keeps its space in the layout.
         if (freeViewCount > 0) {
