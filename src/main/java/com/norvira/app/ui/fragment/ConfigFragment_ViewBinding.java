@@ -25,7 +25,7 @@ public class ConfigFragment_ViewBinding implements Unbinder {
 
         View view;
         // The tapped view is passed on, which lets onViewClicked check its id against
-        // tv_save_config. DebouncingClickListener drops a tap that follows another too closely,
+        // tv_save_config. DebouncingOnClickListener drops a tap that follows another too closely,
         // avoiding a double save.
         view = Utils.findRequiredView(source, R.id.tv_save_config, "field 'tvSave' and method 'onViewClicked'");
         target.tvSave = Utils.castView(view, R.id.tv_save_config, "field 'tvSave'", TextView.class);

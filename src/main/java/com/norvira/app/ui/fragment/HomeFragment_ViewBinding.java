@@ -57,15 +57,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Views that need only a field, without a click, are bound in a single Utils.c call on the
-        // source view.
+        // Views that need only a field, without a click, are bound in a single
+        // findRequiredViewAsType call on the source view.
         target.tvHomeTitle = Utils.findRequiredViewAsType(source, R.id.tv_home_title, "field 'tvHomeTitle'", TextView.class);
-        // Clickable views take two steps. findRequiredView fetches the view once, and Utils.a
+        // Clickable views take two steps. findRequiredView fetches the view once, and castView
         // types that same instance for the field, so the field and the listener share one view.
         view = Utils.findRequiredView(source, R.id.iv_home_activity, "field 'ivHomeActivity' and method 'onViewClicked'");
         target.ivHomeActivity = Utils.castView(view, R.id.iv_home_activity, "field 'ivHomeActivity'", ImageView.class);
         ivHomeActivityView = view;
-        // DebouncingClickListener ignores a tap that comes too soon after another, so fast
+        // DebouncingOnClickListener ignores a tap that comes too soon after another, so fast
         // repeated taps produce one onViewClicked call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         // The scan, listen and education-analysis entries are LinearLayouts, while the language
-        // and calculate entries below are ConstraintLayouts. Utils.a is given the class that
+        // and calculate entries below are ConstraintLayouts. castView is given the class that
         // matches each field's type.
         view = Utils.findRequiredView(source, R.id.ll_home_scan, "field 'llHomeScan' and method 'onViewClicked'");
         target.llHomeScan = Utils.castView(view, R.id.ll_home_scan, "field 'llHomeScan'", LinearLayout.class);

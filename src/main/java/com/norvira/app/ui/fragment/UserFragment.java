@@ -1178,7 +1178,7 @@ public class UserFragment extends BaseFragment {
 
     /**
      * Inflates the poster without attaching it to a window and greets the teacher on behalf of the
-     * current student. The anonymous callback's c method puts the received QR Drawable into its
+     * current student. The Glide target's onResourceReady puts the loaded QR Drawable into its
      * view and then shares the poster; the loading indicator stays up until the worker thread
      * posts to handler, or until the QR image fails to load (no URL fetched yet) and nothing is
      * shared.
