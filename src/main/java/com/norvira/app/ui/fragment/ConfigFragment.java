@@ -70,18 +70,18 @@ public class ConfigFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        String local_html = (String) SpUtils.get(context, "SAVE_HOST", "");
-        String local_url = (String) SpUtils.get(context, "SAVE_HOST_HTML", "");
+        String savedHost = (String) SpUtils.get(context, "SAVE_HOST", "");
+        String savedAppHost = (String) SpUtils.get(context, "SAVE_HOST_HTML", "");
         // The stored page host is copied into the EditText only when it contains "192"; any other
         // saved value leaves the box empty.
-        if (local_url != null && !"".equals(local_url)) {
-            if (local_url.contains("192")) {
-                editText.setText(local_url);
+        if (savedAppHost != null && !"".equals(savedAppHost)) {
+            if (savedAppHost.contains("192")) {
+                editText.setText(savedAppHost);
             }
         }
         // The heading shows the stored SAVE_HOST, or UrlUtils.host when nothing is stored.
-        if (local_html != null && !"".equals(local_html)) {
-            tvCurrentTitle.setText("当前域名地址：\n\n" + local_html);
+        if (savedHost != null && !"".equals(savedHost)) {
+            tvCurrentTitle.setText("当前域名地址：\n\n" + savedHost);
         } else {
             tvCurrentTitle.setText("当前域名地址：\n\n" + UrlUtils.host);
         }
@@ -128,13 +128,13 @@ public class ConfigFragment extends BaseFragment {
                     ignoreNextSelection = false;
                     return;
                 }
-                if (((String) hostUrls.get(i)).contains("选择环境配置")) {
+                if (hostUrls.get(i).contains("选择环境配置")) {
                     return;
                 }
 
                 adapterView.setVisibility(View.VISIBLE);
-                selectedHost = (String) hostUrls.get(i);
-                selectedAppHost = (String) appUrls.get(i);
+                selectedHost = hostUrls.get(i);
+                selectedAppHost = appUrls.get(i);
             }
 
             @Override
