@@ -2,6 +2,7 @@ package com.norvira.app.ui.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFragment {
                     // The member type is 1 for a stored vip flag and 2 otherwise. The flag is the
                     // one written by loadMemberInfo, so it may be stale if that call has not
                     // finished.
-                    int memberType = context.getSharedPreferences("mxjy", 0).getBoolean("vip", false) ? 1 : 2;
+                    int memberType = context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).getBoolean("vip", false) ? 1 : 2;
                     HashMap<String, String> map = new HashMap<>();
                     map.put("activityId", "" + activityInfo.getId());
                     map.put("userMemberType", "" + memberType);
@@ -427,7 +428,7 @@ public class HomeFragment extends BaseFragment {
                         // updates the stored students.
                         StudentListBean studentListBean = parseJson(response, StudentListBean.class, false);
                         if (studentListBean.getData() != null) {
-                            SharedPreferences.Editor edit = context.getSharedPreferences("mxjy", 0).edit();
+                            SharedPreferences.Editor edit = context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).edit();
                             edit.putString("student", response);
                             // Only the first student with selectStatus 1 is taken. If none is
                             // selected, studentId and gradeId keep their previous values.
@@ -472,7 +473,7 @@ public class HomeFragment extends BaseFragment {
         if (currentPosterReqBean != null) {
             return;
         }
-        String posterJson = context.getSharedPreferences("mxjy", 0).getString("poster", "");
+        String posterJson = context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).getString("poster", "");
         if (!TextUtils.isEmpty(posterJson)) {
             // The stored per-poster counters are restored here, so the close and click counts kept
             // from earlier sessions are sent to the server and reused when a poster is matched.
@@ -500,10 +501,10 @@ public class HomeFragment extends BaseFragment {
                 });
     }
 
-    public final void openWebPage(String string) {
-        String str = UrlUtils.getWebUrl(string);
+    public final void openWebPage(String path) {
+        String url = UrlUtils.getWebUrl(path);
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 
@@ -536,12 +537,12 @@ public class HomeFragment extends BaseFragment {
         startActivityForResult(intent, 2021);
     }
 
-    public final void reportPageView(String pageId, String pageType) {
+    public final void reportPageView(String eventId, String eventCode) {
         // No exposure is reported while the fragment is hidden, because onResume also fires then.
         if (hidden) {
             return;
         }
-        TrackUtils.track(pageId, pageType, "", "", TrackUtils.TYPE_EXPOSURE, 0);
+        TrackUtils.track(eventId, eventCode, "", "", TrackUtils.TYPE_EXPOSURE, 0);
     }
 
     public final void reportActivityExposure() {
@@ -552,7 +553,7 @@ public class HomeFragment extends BaseFragment {
         // from an earlier load after the banner was made INVISIBLE, and the visibility check keeps
         // that old activity from being reported.
         if (activityInfo != null && ivHomeActivity.getVisibility() == View.VISIBLE) {
-            int vip = context.getSharedPreferences("mxjy", 0).getBoolean("vip", false) ? 1 : 2;
+            int vip = context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).getBoolean("vip", false) ? 1 : 2;
             HashMap<String, String> map = new HashMap<>();
             map.put("activityId", "" + activityInfo.getId());
             map.put("userMemberType", "" + vip);
@@ -594,12 +595,12 @@ public class HomeFragment extends BaseFragment {
         dialog.show();
     }
 
-    public final void trackPosterPop(PosterBean.DataBean dataBean, String refer, String source, String pageType) {
-        int vip = context.getSharedPreferences("mxjy", 0).getBoolean("vip", false) ? 1 : 2;
+    public final void trackPosterPop(PosterBean.DataBean dataBean, String eventCode, String source, String eventPosition) {
+        int vip = context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).getBoolean("vip", false) ? 1 : 2;
         HashMap<String, String> map = new HashMap<>();
         map.put("posterId", "" + dataBean.getId());
         map.put("userMemberType", "" + vip);
-        TrackUtils.track("home.pop.0.0", refer, pageType, "activity", source, 0, map);
+        TrackUtils.track("home.pop.0.0", eventCode, eventPosition, "activity", source, 0, map);
     }
 
     public final void reportPosterClick(PosterBean.DataBean dataBean, boolean isClose) {
@@ -627,7 +628,7 @@ public class HomeFragment extends BaseFragment {
                         LogUtils.debug(response);
                         // The whole posterReq is written, including the records of every other
                         // poster, replacing the stored "poster" value.
-                        context.getSharedPreferences("mxjy", 0).edit()
+                        context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).edit()
                                 .putString("poster", JsonUtils.toJson(posterReq)).commit();
                     }
                 });
@@ -878,7 +879,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void saveSharedPref(String key, String value) {
-        context.getSharedPreferences("mxjy", 0).edit().putString(key, value).commit();
+        context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public final void loadConfig() {
@@ -1031,7 +1032,7 @@ public class HomeFragment extends BaseFragment {
                                 vip = true;
                             }
                         }
-                        context.getSharedPreferences("mxjy", 0).edit()
+                        context.getSharedPreferences("mxjy", Context.MODE_PRIVATE).edit()
                                 .putBoolean("vip", vip).commit();
                     }
                 });
