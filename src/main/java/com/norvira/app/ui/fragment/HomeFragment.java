@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.cl_home_language)
     public ConstraintLayout clHomeLanguage;
     @BindView(R.id.cl_home_calculate)
-    public ConstraintLayout llHomeCount;
+    public ConstraintLayout clHomeCalculate;
     @BindView(R.id.sv_home)
     public MxScrollView scrollView;
     @BindView(R.id.tv_home_listen)

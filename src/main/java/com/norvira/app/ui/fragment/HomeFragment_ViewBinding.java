@@ -42,7 +42,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public View llHomeListenView;
     public View llHomeEduAnalView;
     public View clHomeLanguageView;
-    public View llHomeCountView;
+    public View clHomeCalculateView;
     public View llLearnInfoView;
     public View flTitleView;
     public View btnTestView;
@@ -132,11 +132,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        // cl_home_calculate is stored in the field llHomeCount and typed as ConstraintLayout, so
+        // cl_home_calculate is stored in the field clHomeCalculate and typed as ConstraintLayout, so
         // that field in HomeFragment must stay ConstraintLayout or a supertype.
-        view = Utils.findRequiredView(source, R.id.cl_home_calculate, "field 'llHomeCount' and method 'onViewClicked'");
-        target.llHomeCount = Utils.castView(view, R.id.cl_home_calculate, "field 'llHomeCount'", ConstraintLayout.class);
-        llHomeCountView = view;
+        view = Utils.findRequiredView(source, R.id.cl_home_calculate, "field 'clHomeCalculate' and method 'onViewClicked'");
+        target.clHomeCalculate = Utils.castView(view, R.id.cl_home_calculate, "field 'clHomeCalculate'", ConstraintLayout.class);
+        clHomeCalculateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -251,7 +251,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.llHomeListen = null;
         target.llHomeEduAnal = null;
         target.clHomeLanguage = null;
-        target.llHomeCount = null;
+        target.clHomeCalculate = null;
         target.tvHomeLearnTime = null;
         target.tvHomeLearnCount = null;
         target.llHomeLock = null;
@@ -298,8 +298,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         llHomeEduAnalView = null;
         clHomeLanguageView.setOnClickListener(null);
         clHomeLanguageView = null;
-        llHomeCountView.setOnClickListener(null);
-        llHomeCountView = null;
+        clHomeCalculateView.setOnClickListener(null);
+        clHomeCalculateView = null;
         llLearnInfoView.setOnClickListener(null);
         llLearnInfoView = null;
         flTitleView.setOnClickListener(null);
