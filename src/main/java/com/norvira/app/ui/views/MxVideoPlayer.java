@@ -94,8 +94,8 @@ public class MxVideoPlayer extends StandardGSYVideoPlayer {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         LogUtils.log("progress="+progress+"   fromUser="+fromUser+"    mCurrentState="+mCurrentState);
         // Non-short-circuit | and & evaluate every operand; the seek only happens for user drags
-        // in states 5 or 6.
-        if ((mCurrentState == 5 | mCurrentState == 6)  &fromUser & videoData != null) {
+        // while paused or completed.
+        if ((mCurrentState == CURRENT_STATE_PAUSE | mCurrentState == CURRENT_STATE_AUTO_COMPLETE)  &fromUser & videoData != null) {
             // Progress is a percentage of the record's duration: 50 of 120 s gives 60000 ms.
             int time = (int) (progress / 100f * videoData.getVscMediaDuration() * 1000f);
             // 100 is skipped, so dragging to the very end does not set a start seek.
@@ -159,8 +159,8 @@ public class MxVideoPlayer extends StandardGSYVideoPlayer {
         (playSpeed == 0.8f ? speed08Text : playSpeed == 1.25f ? speed125Text :
                 playSpeed == 1.5f ? speed15Text : speed10Text)
                 .setTextColor(getContext().getResources().getColor(R.color.yellow));
-        // In state 6 the controls are toggled back after the panel closes.
-        if (mCurrentState == 6) {
+        // Once playback has completed, the controls are toggled back after the panel closes.
+        if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
             onClickUiToggle(null);
         }
     }
@@ -175,11 +175,11 @@ public class MxVideoPlayer extends StandardGSYVideoPlayer {
 
     // 开始、暂停按钮状态更新
     public final void updatePlayPauseIcon() {
-        // Only states 1 and 2 show the pause icon; every other state shows play.
-        if (mCurrentState != 2 && mCurrentState != 1) {
-            playPauseButton.setImageResource(com.norvira.app.R.drawable.play);
+        // Only the preparing and playing states show the pause icon; every other state shows play.
+        if (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PREPAREING) {
+            playPauseButton.setImageResource(R.drawable.play);
         } else {
-            playPauseButton.setImageResource(com.norvira.app.R.drawable.pause);
+            playPauseButton.setImageResource(R.drawable.pause);
         }
     }
 
