@@ -42,8 +42,8 @@ public class StudyFragment_ViewBinding implements Unbinder {
     // Debounced listeners pass only one of several quick taps on to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
@@ -53,8 +53,8 @@ public class StudyFragment_ViewBinding implements Unbinder {
     ivGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_study_grade, "field 'tvGrade' and method 'onViewClicked'");
@@ -62,8 +62,8 @@ public class StudyFragment_ViewBinding implements Unbinder {
     tvGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // These views take no click handler, so they are only bound to fields and cleared on unbind.
