@@ -761,10 +761,10 @@ public class UserFragment extends BaseFragment {
      * avatars, then binds either the current student or the mobile-number fallback.
      */
     public final void handleBaseInfo(String response) {
-        BaseInfoBean baseInfo = parseJson(response, BaseInfoBean.class, false);
-        if (baseInfo == null) return;
-        if (baseInfo.getData() == null) return;
-        this.baseInfo = baseInfo.getData();
+        BaseInfoBean baseInfoBean = parseJson(response, BaseInfoBean.class, false);
+        if (baseInfoBean == null) return;
+        if (baseInfoBean.getData() == null) return;
+        this.baseInfo = baseInfoBean.getData();
         Glide.with(activity).load(this.baseInfo.getHeadImg())
                 .error(R.drawable.avatar).into(ivUserAvatar);
         Glide.with(activity).load(this.baseInfo.getHeadImg())
@@ -779,8 +779,8 @@ public class UserFragment extends BaseFragment {
             }
             bindStudentInfo(currentStudent);
         } else {
-            tvUserName.setText(baseInfo.getData().getMobile());
-            tvUserTitleName.setText(baseInfo.getData().getMobile());
+            tvUserName.setText(baseInfoBean.getData().getMobile());
+            tvUserTitleName.setText(baseInfoBean.getData().getMobile());
             ivUserCompleteInfo.setVisibility(View.VISIBLE);
             llSchoolInfo.setVisibility(View.GONE);
             updateStudentInfoLayout(false);
@@ -833,7 +833,7 @@ public class UserFragment extends BaseFragment {
         rlUserChange.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
     }
 
-    public final void setupScrollListener(int sbHeight) {
+    public final void setupScrollListener(int statusBarHeight) {
         scrollView.setOnScrollListener(new MxScrollView.OnScrollListener() {
             @Override
             public void onScrolled(int scrollY) {
@@ -865,9 +865,9 @@ public class UserFragment extends BaseFragment {
         });
     }
 
-    public final void setupHeaderPadding(int sbHeight) {
+    public final void setupHeaderPadding(int statusBarHeight) {
         // Pushes header content below the status bar by using its height as top padding.
-        llHeader.setPadding(llHeader.getPaddingLeft(), sbHeight,
+        llHeader.setPadding(llHeader.getPaddingLeft(), statusBarHeight,
                 llHeader.getPaddingRight(), llHeader.getPaddingBottom());
 
         llUserTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -876,12 +876,12 @@ public class UserFragment extends BaseFragment {
                 // Removing the listener first makes this run once, after the first layout, when
                 // the title bar's measured height is known.
                 llUserTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                llUserTitle.setPadding(llUserTitle.getPaddingLeft(), sbHeight, llUserTitle.getPaddingRight(), 0);
+                llUserTitle.setPadding(llUserTitle.getPaddingLeft(), statusBarHeight, llUserTitle.getPaddingRight(), 0);
 
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) llUserTitle.getLayoutParams();
                 // Grows the bar by the status bar height so the added padding does not shrink its
                 // content; e.g. measured 120 plus 60 gives 180.
-                layoutParams.height = llUserTitle.getMeasuredHeight() + sbHeight;
+                layoutParams.height = llUserTitle.getMeasuredHeight() + statusBarHeight;
                 llUserTitle.setLayoutParams(layoutParams);
             }
         });
@@ -1371,11 +1371,10 @@ public class UserFragment extends BaseFragment {
         }
     }
 
-    public final void reportBannerExposure(String key, String source, String labelId) {
+    public final void reportBannerExposure(String code, String source, String labelId) {
         if (banners != null && banners.size() > 0) {
             // Converts the banner's current item to an index into banners with
-            // BannerUtils.getRealPosition and the real item count. The key argument is sent as the
-            // event code.
+            // BannerUtils.getRealPosition and the real item count.
             int currentItem = this.banner.getCurrentItem();
             int count = this.banner.getRealCount();
             int realPos = BannerUtils.getRealPosition(true, currentItem, count);
@@ -1387,7 +1386,7 @@ public class UserFragment extends BaseFragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("activityId", dataBean.getId() + "");
                 params.put("userMemberType", userType + "");
-                TrackUtils.track("me.belt.0." + realPos, key, "me",
+                TrackUtils.track("me.belt.0." + realPos, code, "me",
                         labelId, source, 0, params);
                 shownActivityIds.add(dataBean.getId());
             }
