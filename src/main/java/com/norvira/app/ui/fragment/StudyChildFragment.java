@@ -70,7 +70,7 @@ public class StudyChildFragment extends BaseFragment implements OnItemClickListe
         items.addAll(courseList);
         // The extra string entry makes items one longer than courseList; for 3 courses, items
         // holds 4 entries.
-        items.add(new String("mxjybzr1"));
+        items.add("mxjybzr1");
 
         if(!bannerMode && !courseList.isEmpty()){
             // With banner mode off, the first course's description is the title; an empty course

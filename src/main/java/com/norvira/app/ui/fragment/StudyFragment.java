@@ -60,7 +60,6 @@ import g.q.a.g.TrackUtils;
 import g.q.a.g.UrlUtils;
 import shared.text.span.SpanBuilder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -397,7 +396,7 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
             bundle.putBoolean("isBanner", bannerMode);
             // The subject DTO must be Serializable to go into the bundle. onTabSelected reads it
             // back from "data".
-            bundle.putSerializable("data", (Serializable) bean.getData().get(i));
+            bundle.putSerializable("data", bean.getData().get(i));
             fragment.setArguments(bundle);
             fragments.add(fragment);
             // Each tab starts at scroll offset 0. The selection listeners read these values, so
@@ -563,25 +562,25 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
         }
 
         if (!bannerMode) {
-            RelativeLayout rv = rootView.findViewById(R.id.rl_top);
+            RelativeLayout rlTop = rootView.findViewById(R.id.rl_top);
             RelativeLayout rl = rootView.findViewById(R.id.rl);
             int width = DisplayUtils.getScreenWidth(context);
             int height = DisplayUtils.getScreenHeight(context);
             // Height-to-width ratio, for example 2340 / 1080 ≈ 2.17.
-            float ratio1 = height / (float) width;
+            float ratio = height / (float) width;
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) barLayout.getLayoutParams();
             // The app bar height is a share of screen height chosen by band: above 2200px 17.3%,
             // below 2000px 18.7%, otherwise 17%. A dp term of ratio*4 is added. For 2340x1080 that
             // is 404px plus dp2px(≈8.67).
             if (height > 2200) {
-                layoutParams.height = (int) (height * 0.173) + DisplayUtils.dp2px(context, ratio1 * 4);
+                layoutParams.height = (int) (height * 0.173) + DisplayUtils.dp2px(context, ratio * 4);
             } else if (height < 2000) {
-                layoutParams.height = (int) (height * 0.187) + DisplayUtils.dp2px(context, ratio1 * 4);
+                layoutParams.height = (int) (height * 0.187) + DisplayUtils.dp2px(context, ratio * 4);
             } else {
-                layoutParams.height = (int) (height * 0.17) + DisplayUtils.dp2px(context, ratio1 * 4);
+                layoutParams.height = (int) (height * 0.17) + DisplayUtils.dp2px(context, ratio * 4);
             }
-            LogUtils.log(layoutParams.height + "hhhh" + DisplayUtils.dp2px(context, ratio1 * 15));
-            LogUtils.log(rv.getHeight() + "hhhhh" + rl.getTop() + "hhhhh" + mTabLayout.getHeight() + "//" +
+            LogUtils.log(layoutParams.height + "hhhh" + DisplayUtils.dp2px(context, ratio * 15));
+            LogUtils.log(rlTop.getHeight() + "hhhhh" + rl.getTop() + "hhhhh" + mTabLayout.getHeight() + "//" +
                     DisplayUtils.sp2px(context, 40) + "/" + DisplayUtils.dp2px(context, 40));
             barLayout.setLayoutParams(layoutParams);
         }
