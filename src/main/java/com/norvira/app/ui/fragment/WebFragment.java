@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -151,7 +150,6 @@ public class WebFragment extends BaseFragment {
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                Uri url = request.getUrl();
                 return super.shouldOverrideUrlLoading(webView, request);
             }
 
@@ -196,7 +194,7 @@ public class WebFragment extends BaseFragment {
         buildParams();
     }
 
-    public final boolean[] backIntercept = {false};
+    public boolean backIntercept = false;
 
     public final void buildParams() {
         if (TextUtils.isEmpty(MxApplication.token)) return;
@@ -543,9 +541,9 @@ public class WebFragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction jsCallback) {
                 if ("false".equals(data) || "null".equals(data)) {
-                    backIntercept[0] = false;
+                    backIntercept = false;
                 } else if ("true".equals(data)) {
-                    backIntercept[0] = true;
+                    backIntercept = true;
                 }
             }
         });
@@ -666,7 +664,7 @@ public class WebFragment extends BaseFragment {
     }
 
     public int handleBackAction() {
-        if (backIntercept[0]) {
+        if (backIntercept) {
             webView.callHandler("onBackAction", "", new CallBackFunction() {
                 @Override
                 public void onCallBack(String s) {
@@ -797,7 +795,6 @@ public class WebFragment extends BaseFragment {
         webView2.setWebViewClient(new BridgeWebViewClient(webView2) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                Uri url = request.getUrl();
                 return super.shouldOverrideUrlLoading(webView, request);
             }
 
