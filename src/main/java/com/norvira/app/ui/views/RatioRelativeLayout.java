@@ -24,7 +24,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         // Only the two-argument constructor reads the ratio attribute; the others leave it 0 until
         // setRatio is called.
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.RatioRelativeLayout);
-        ratio = a.getFloat(0, 0);
+        ratio = a.getFloat(R.styleable.RatioRelativeLayout_ratio, 0);
         a.recycle();
     }
 
