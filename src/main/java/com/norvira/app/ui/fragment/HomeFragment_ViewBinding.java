@@ -42,7 +42,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public View llHomeListenView;
     public View llHomeEduAnalView;
     public View clHomeLanguageView;
-    public View llHomeCountView;
+    public View clHomeCalculateView;
     public View llLearnInfoView;
     public View flTitleView;
     public View btnTestView;
@@ -57,15 +57,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // Views that need only a field, without a click, are bound in a single Utils.c call on the
-        // source view.
+        // Views that need only a field, without a click, are bound in a single
+        // findRequiredViewAsType call on the source view.
         target.tvHomeTitle = Utils.findRequiredViewAsType(source, R.id.tv_home_title, "field 'tvHomeTitle'", TextView.class);
-        // Clickable views take two steps. findRequiredView fetches the view once, and Utils.a
+        // Clickable views take two steps. findRequiredView fetches the view once, and castView
         // types that same instance for the field, so the field and the listener share one view.
         view = Utils.findRequiredView(source, R.id.iv_home_activity, "field 'ivHomeActivity' and method 'onViewClicked'");
         target.ivHomeActivity = Utils.castView(view, R.id.iv_home_activity, "field 'ivHomeActivity'", ImageView.class);
         ivHomeActivityView = view;
-        // DebouncingClickListener ignores a tap that comes too soon after another, so fast
+        // DebouncingOnClickListener ignores a tap that comes too soon after another, so fast
         // repeated taps produce one onViewClicked call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         // The scan, listen and education-analysis entries are LinearLayouts, while the language
-        // and calculate entries below are ConstraintLayouts. Utils.a is given the class that
+        // and calculate entries below are ConstraintLayouts. castView is given the class that
         // matches each field's type.
         view = Utils.findRequiredView(source, R.id.ll_home_scan, "field 'llHomeScan' and method 'onViewClicked'");
         target.llHomeScan = Utils.castView(view, R.id.ll_home_scan, "field 'llHomeScan'", LinearLayout.class);
@@ -132,11 +132,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        // cl_home_calculate is stored in the field llHomeCount and typed as ConstraintLayout, so
+        // cl_home_calculate is stored in the field clHomeCalculate and typed as ConstraintLayout, so
         // that field in HomeFragment must stay ConstraintLayout or a supertype.
-        view = Utils.findRequiredView(source, R.id.cl_home_calculate, "field 'llHomeCount' and method 'onViewClicked'");
-        target.llHomeCount = Utils.castView(view, R.id.cl_home_calculate, "field 'llHomeCount'", ConstraintLayout.class);
-        llHomeCountView = view;
+        view = Utils.findRequiredView(source, R.id.cl_home_calculate, "field 'clHomeCalculate' and method 'onViewClicked'");
+        target.clHomeCalculate = Utils.castView(view, R.id.cl_home_calculate, "field 'clHomeCalculate'", ConstraintLayout.class);
+        clHomeCalculateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -251,7 +251,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.llHomeListen = null;
         target.llHomeEduAnal = null;
         target.clHomeLanguage = null;
-        target.llHomeCount = null;
+        target.clHomeCalculate = null;
         target.tvHomeLearnTime = null;
         target.tvHomeLearnCount = null;
         target.llHomeLock = null;
@@ -298,8 +298,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         llHomeEduAnalView = null;
         clHomeLanguageView.setOnClickListener(null);
         clHomeLanguageView = null;
-        llHomeCountView.setOnClickListener(null);
-        llHomeCountView = null;
+        clHomeCalculateView.setOnClickListener(null);
+        clHomeCalculateView = null;
         llLearnInfoView.setOnClickListener(null);
         llLearnInfoView = null;
         flTitleView.setOnClickListener(null);
