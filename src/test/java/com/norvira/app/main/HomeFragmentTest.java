@@ -145,6 +145,7 @@ public class HomeFragmentTest extends MainTest {
     StudentListBean.DataBean second = JsonUtils.fromJson(pref("student"), StudentListBean.class).getData().get(1);
     EventBus.getDefault().post(second);
     waitFor(() -> home.llHomeNotEnough.getVisibility() == View.VISIBLE);
+    settle(); // the learn time comes in its own reply
     assertEquals("0", home.tvHomeLearnTime.getText().toString());
     assertEquals(2, home.studentId);
     assertEquals(6, home.gradeId);
