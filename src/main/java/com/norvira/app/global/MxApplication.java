@@ -57,7 +57,7 @@ public class MxApplication extends Application {
   public static CommonParams commonParams;
   public static String gradeName = "一年级";
   public static String courseName = "教辅配套提分课";
-  public static boolean permissionGranted;
+  public static boolean gradeChanged;
 
   public static View view;
 

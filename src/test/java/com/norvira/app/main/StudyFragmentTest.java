@@ -176,12 +176,12 @@ public class StudyFragmentTest extends MainTest {
     assertEquals("一年级", study.tvGrade.getText().toString());
     tap(0);
     settle();
-    MxApplication.permissionGranted = true;
+    MxApplication.gradeChanged = true;
     tap(1);
     waitFor(() -> "数学".equals(study.tabTitles[0]));
     assertEquals("三年级", study.tvGrade.getText().toString());
     assertEquals("6", MxApplication.clientType);
-    assertFalse(MxApplication.permissionGranted);
+    assertFalse(MxApplication.gradeChanged);
   }
 
   @Test

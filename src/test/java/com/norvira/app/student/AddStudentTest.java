@@ -57,8 +57,8 @@ public class AddStudentTest extends FlowTest {
     assertEquals(add.gradeList.get(1).getYear(), st.get("startSchoolYear").getAsInt());
     assertTrue(app.getSharedPreferences("mxjy", 0).getString("currentStudent", "").contains("小明"));
     assertTrue(app.getSharedPreferences("mxjy", 0).getString("student", "").contains("小明"));
-    assertTrue(MxApplication.permissionGranted);
-    MxApplication.permissionGranted = false; // a static: the next test starts without the flag
+    assertTrue(MxApplication.gradeChanged);
+    MxApplication.gradeChanged = false; // a static: the next test starts without the flag
   }
 
   /** The add-student screen as the login screen opens it for a parent without a student. */

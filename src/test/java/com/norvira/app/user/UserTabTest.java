@@ -133,16 +133,16 @@ public class UserTabTest extends AppTest {
   /** The flag the study tab reads: raised by a switch to a student of another grade; a plain reload is no change. */
   @Test
   public void gradeChangeFlagFollowsTheSelectedStudent() throws Exception {
-    MxApplication.permissionGranted = false;
+    MxApplication.gradeChanged = false;
     open();
     switchToSecondStudent();
-    assertTrue(MxApplication.permissionGranted);
+    assertTrue(MxApplication.gradeChanged);
 
-    MxApplication.permissionGranted = false;
+    MxApplication.gradeChanged = false;
     List<StudentListBean.DataBean> before = user.students;
     EventBus.getDefault().post(new StudentInfoChangeEvent());
     waitFor(() -> user.students != before);
-    assertFalse(MxApplication.permissionGranted);
+    assertFalse(MxApplication.gradeChanged);
   }
 
   @Test

@@ -220,7 +220,7 @@ public class AddStudentActivity extends BaseActivity implements TextWatcher {
                     // commit writes synchronously, so the cached values are saved before
                     // MainActivity starts.
                     editor.commit();
-                    MxApplication.permissionGranted = true;
+                    MxApplication.gradeChanged = true;
                 }
                 Intent intent = new Intent(AddStudentActivity.this, MainActivity.class);
                 startActivity(intent);

@@ -233,10 +233,10 @@ public class StudyFragment extends BaseFragment implements OnItemClickListener {
                     // reload.
                     if (TextUtils.equals(MxApplication.clientType, currentStudent.getEducation().getGradeId() + ""))
                         return;
-                    // permissionGranted is a one-shot flag, cleared here. While it is false, a
+                    // gradeChanged is a one-shot flag, cleared here. While it is false, a
                     // changed student does not reload courses.
-                    if (MxApplication.permissionGranted) {
-                        MxApplication.permissionGranted = false;
+                    if (MxApplication.gradeChanged) {
+                        MxApplication.gradeChanged = false;
                         if (!currentStudent.getEducation().getGrade().contains("年级")) {
                             MxApplication.clientType = "2";
                             MxApplication.gradeName = "一年级";

@@ -681,7 +681,7 @@ public class UserFragment extends BaseFragment {
             String newGrade = "" + selected.getEducation().getGrade();
             if (!TextUtils.equals(oldGrade, newGrade)) {
                 this.grade = selected.getEducation().getGrade();
-                MxApplication.permissionGranted = true;
+                MxApplication.gradeChanged = true;
             }
         }
         if (studentListBean.getData() == null) return;
