@@ -44,8 +44,8 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     // submitting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvAddBoy = Utils.findRequiredViewAsType(source, R.id.tv_add_boy, "field 'tvAddBoy'", TextView.class);
@@ -54,8 +54,8 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     llCheckBoyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvAddGirl = Utils.findRequiredViewAsType(source, R.id.tv_add_girl, "field 'tvAddGirl'", TextView.class);
@@ -64,8 +64,8 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     llCheckGirlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.etAddName = Utils.findRequiredViewAsType(source, R.id.et_add_name, "field 'etAddName'", EditText.class);
@@ -75,8 +75,8 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     llAddSelectYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvAddRelationship = Utils.findRequiredViewAsType(source, R.id.tv_add_relationship, "field 'tvAddRelationship'", TextView.class);
@@ -85,8 +85,8 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     llAddSelectRelationshipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_add_student, "field 'btnAddStudent' and method 'onViewClicked'");
@@ -94,8 +94,8 @@ public class AddStudentActivity_ViewBinding implements Unbinder {
     btnAddStudentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_add_student_root, "field 'llRoot'", LinearLayout.class);

@@ -47,8 +47,8 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         // do not start two activities.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.ivTopBg = Utils.findRequiredViewAsType(source, R.id.iv_check_top_bg, "field 'ivTopBg'", ImageView.class);
@@ -58,8 +58,8 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         viewExample = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.flBottom = Utils.findRequiredViewAsType(source, R.id.fl_check_bottom, "field 'flBottom'", FrameLayout.class);
@@ -69,8 +69,8 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         viewHasRecent = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.llNoRecent = Utils.findRequiredViewAsType(source, R.id.ll_check_no_recent, "field 'llNoRecent'", LinearLayout.class);
@@ -84,16 +84,16 @@ public class CheckHomeWorkActivity_ViewBinding implements Unbinder {
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.check_upload_homework, "method 'onViewClicked'");
         viewUploadHomework = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

@@ -46,8 +46,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     // tap calls onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // Views without a click handler are found and cast in one step, and no reference to them is
@@ -59,8 +59,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     tvGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvLoginError = Utils.findRequiredViewAsType(source, R.id.tv_login_error, "field 'tvLoginError'", TextView.class);
@@ -69,8 +69,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_probem, "field 'tvProbem' and method 'onViewClicked'");
@@ -78,8 +78,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     tvProbemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

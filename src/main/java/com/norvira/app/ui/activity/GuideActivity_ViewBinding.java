@@ -36,7 +36,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
     btnGoHomeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // Calls the no-argument onViewClicked, so the clicked view is not passed on.
         target.onViewClicked();
       }

@@ -35,8 +35,8 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     viewFlBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'etPwd'", EditText.class);
@@ -45,8 +45,8 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     viewBtnFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clickedView) {
-        target.onViewClicked(clickedView);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

@@ -37,8 +37,8 @@ public class VideoActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat taps, so finish is not triggered several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
