@@ -18,12 +18,12 @@ import java.util.Map;
 public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
 {
   @JSMethod(uiThread=true)
-  public void sessionStart(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void sessionStart(JSONObject options, JSCallback callback)
   {
     Log.i("MJPTalkingData", "!!!!!!sessionStart");
     // the app id passed in is read but not used; init uses the fixed key
-    paramJSONObject.getString("app_id");
-    String channel = paramJSONObject.getString("channel");
+    options.getString("app_id");
+    String channel = options.getString("channel");
     // Init happens only with an Activity context; otherwise the callback still reports "ok"
     // without initialising.
     if ((this.mWXSDKInstance.getContext() instanceof Activity))
@@ -32,107 +32,107 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
       TCAgent.init(this.mWXSDKInstance.getContext(), "YOUR_TALKINGDATA_APP_ID", channel);
       TCAgent.setReportUncaughtExceptions(true);
     }
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("return", "ok");
-    localJSONObject.put("method", "sessionStart");
-    paramJSCallback.invoke(localJSONObject);
+    JSONObject result = new JSONObject();
+    result.put("return", "ok");
+    result.put("method", "sessionStart");
+    callback.invoke(result);
   }
   
   @JSMethod(uiThread=true)
-  public void onLogin(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void onLogin(JSONObject options, JSCallback callback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData onLogin");
-    String userId = paramJSONObject.getString("user_id");
-    String userName = paramJSONObject.getString("user_name");
-    Integer accountType = paramJSONObject.getInteger("account_type");
-    TDAccount.AccountType localAccountType = TDAccount.AccountType.REGISTERED;
+    String userId = options.getString("user_id");
+    String userName = options.getString("user_name");
+    Integer accountType = options.getInteger("account_type");
+    TDAccount.AccountType type = TDAccount.AccountType.REGISTERED;
     // Only 6 maps to WEIXIN; every other number, 0 and a missing account_type are REGISTERED.
     if (accountType != null && accountType.intValue() == 6) {
-      localAccountType = TDAccount.AccountType.WEIXIN;
+      type = TDAccount.AccountType.WEIXIN;
     }
-    TCAgent.onLogin(userId, localAccountType, userName);
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("return", "ok");
-    localJSONObject.put("method", "onLogin");
-    paramJSCallback.invoke(localJSONObject);
+    TCAgent.onLogin(userId, type, userName);
+    JSONObject result = new JSONObject();
+    result.put("return", "ok");
+    result.put("method", "onLogin");
+    callback.invoke(result);
   }
   
   @JSMethod(uiThread=true)
-  public void onRegister(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void onRegister(JSONObject options, JSCallback callback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData onRegister");
-    String userId = paramJSONObject.getString("user_id");
-    String userName = paramJSONObject.getString("user_name");
+    String userId = options.getString("user_id");
+    String userName = options.getString("user_name");
     // Same mapping as onLogin: 6 is WEIXIN, anything else or none REGISTERED.
-    Integer accountType = paramJSONObject.getInteger("account_type");
-    TDAccount.AccountType localAccountType = TDAccount.AccountType.REGISTERED;
+    Integer accountType = options.getInteger("account_type");
+    TDAccount.AccountType type = TDAccount.AccountType.REGISTERED;
     if (accountType != null && accountType.intValue() == 6) {
-      localAccountType = TDAccount.AccountType.WEIXIN;
+      type = TDAccount.AccountType.WEIXIN;
     }
-    TCAgent.onRegister(userId, localAccountType, userName);
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("return", "ok");
-    localJSONObject.put("method", "onRegister");
-    paramJSCallback.invoke(localJSONObject);
+    TCAgent.onRegister(userId, type, userName);
+    JSONObject result = new JSONObject();
+    result.put("return", "ok");
+    result.put("method", "onRegister");
+    callback.invoke(result);
   }
   
   @JSMethod(uiThread=true)
-  public void trackPageBegin(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void trackPageBegin(JSONObject options, JSCallback callback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData trackPageBegin");
-    String pageName = paramJSONObject.getString("page_name");
+    String pageName = options.getString("page_name");
     // Page tracking is skipped without an Activity context, but "ok" is still returned.
     if ((this.mWXSDKInstance.getContext() instanceof Activity)) {
       TCAgent.onPageStart(this.mWXSDKInstance.getContext(), pageName);
     }
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("return", "ok");
-    localJSONObject.put("method", "trackPageBegin");
-    paramJSCallback.invoke(localJSONObject);
+    JSONObject result = new JSONObject();
+    result.put("return", "ok");
+    result.put("method", "trackPageBegin");
+    callback.invoke(result);
   }
   
   @JSMethod(uiThread=true)
-  public void trackPageEnd(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void trackPageEnd(JSONObject options, JSCallback callback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData trackPageEnd");
-    String pageName = paramJSONObject.getString("page_name");
+    String pageName = options.getString("page_name");
     if ((this.mWXSDKInstance.getContext() instanceof Activity)) {
       TCAgent.onPageEnd(this.mWXSDKInstance.getContext(), pageName);
     }
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("return", "ok");
-    localJSONObject.put("method", "trackPageEnd");
-    paramJSCallback.invoke(localJSONObject);
+    JSONObject result = new JSONObject();
+    result.put("return", "ok");
+    result.put("method", "trackPageEnd");
+    callback.invoke(result);
   }
   
   @JSMethod(uiThread=true)
-  public void trackEvent(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void trackEvent(JSONObject options, JSCallback callback)
   {
     Log.i("MJPTalkingData", "!!!!!!TalkingData trackEvent");
-    String eventId = paramJSONObject.getString("event_id");
-    String eventLabel = paramJSONObject.getString("event_label");
+    String eventId = options.getString("event_id");
+    String eventLabel = options.getString("event_label");
     // event_parameters must be a JSON object string; it is parsed before the context check, so bad
     // input throws even when nothing would be sent.
-    Map parameters = JSONObject.toJavaObject(JSONObject.parseObject(paramJSONObject.getString("event_parameters")), Map.class);
+    Map parameters = JSONObject.toJavaObject(JSONObject.parseObject(options.getString("event_parameters")), Map.class);
     if ((this.mWXSDKInstance.getContext() instanceof Activity)) {
       TCAgent.onEvent(this.mWXSDKInstance.getContext(), eventId, eventLabel, parameters);
     }
-    JSONObject localJSONObject = new JSONObject();
-    localJSONObject.put("return", "ok");
-    localJSONObject.put("method", "trackEvent");
-    paramJSCallback.invoke(localJSONObject);
+    JSONObject result = new JSONObject();
+    result.put("return", "ok");
+    result.put("method", "trackEvent");
+    callback.invoke(result);
   }
   
   @JSMethod(uiThread=true)
-  public void show(JSONObject paramJSONObject, JSCallback paramJSCallback)
+  public void show(JSONObject options, JSCallback callback)
   {
     // Without an Activity context the callback is never invoked, unlike the other methods.
     if ((this.mWXSDKInstance.getContext() instanceof Activity))
     {
       TCAgent.onEvent(this.mWXSDKInstance.getContext(), "Test", "Test");
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("type", "backCancel");
-      paramJSCallback.invoke(localJSONObject);
+      JSONObject result = new JSONObject();
+      result.put("type", "backCancel");
+      callback.invoke(result);
     }
   }
   

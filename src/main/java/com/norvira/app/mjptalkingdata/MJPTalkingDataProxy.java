@@ -13,13 +13,13 @@ import io.dcloud.weex.AppHookProxy;
 public class MJPTalkingDataProxy implements AppHookProxy
 {
   @Override
-  public void onCreate(Application paramApplication)
+  public void onCreate(Application application)
   {
     TCAgent.LOG_ON = true;
     // Runs before any module call, so later module init only repeats setup with the
     // script-supplied channel.
-    TCAgent.init(paramApplication, "YOUR_TALKINGDATA_APP_ID", "Android");
-    TCAgent.onEvent(paramApplication, "proxy_start", "proxy_start");
+    TCAgent.init(application, "YOUR_TALKINGDATA_APP_ID", "Android");
+    TCAgent.onEvent(application, "proxy_start", "proxy_start");
     TCAgent.setReportUncaughtExceptions(true);
     Log.i("MJPTalkingData", "!!!!!!TalkingData Started");
   }
