@@ -92,10 +92,11 @@ public class DownloadService extends Service {
 
   /*下载apk*/
   public final void downloadApk() {
+    final File apkFile = new File(getExternalFilesDir(null), androidUpgrade.getBuildCode() + ".apk");
     OkHttpUtils.get()
         .url(downloadUrl)
         .build()
-        .execute(new FileCallBack("" + getExternalFilesDir(null), androidUpgrade.getBuildCode() + ".apk") {
+        .execute(new FileCallBack("" + apkFile.getParent(), apkFile.getName()) {
           @Override
           public void onResponse(File response, int id) {
             LogUtils.info("下载完成" + response.getAbsolutePath());
@@ -114,7 +115,7 @@ public class DownloadService extends Service {
           public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             /*下载失败：删掉不完整的文件，关闭通知和服务，进度-1*/
-            new File(getExternalFilesDir(null), androidUpgrade.getBuildCode() + ".apk").delete();
+            apkFile.delete();
             notificationManager.cancel(notificationId);
             stopSelf();
             progressEvent.progress = -1;
