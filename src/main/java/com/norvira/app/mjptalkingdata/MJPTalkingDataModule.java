@@ -45,12 +45,7 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
     String userId = options.getString("user_id");
     String userName = options.getString("user_name");
     Integer accountType = options.getInteger("account_type");
-    TDAccount.AccountType type = TDAccount.AccountType.REGISTERED;
-    // Only 6 maps to WEIXIN; every other number, 0 and a missing account_type are REGISTERED.
-    if (accountType != null && accountType.intValue() == 6) {
-      type = TDAccount.AccountType.WEIXIN;
-    }
-    TCAgent.onLogin(userId, type, userName);
+    TCAgent.onLogin(userId, toAccountType(accountType), userName);
     JSONObject result = new JSONObject();
     result.put("return", "ok");
     result.put("method", "onLogin");
@@ -63,19 +58,22 @@ public class MJPTalkingDataModule extends WXSDKEngine.DestroyableModule
     Log.i("MJPTalkingData", "!!!!!!TalkingData onRegister");
     String userId = options.getString("user_id");
     String userName = options.getString("user_name");
-    // Same mapping as onLogin: 6 is WEIXIN, anything else or none REGISTERED.
     Integer accountType = options.getInteger("account_type");
-    TDAccount.AccountType type = TDAccount.AccountType.REGISTERED;
-    if (accountType != null && accountType.intValue() == 6) {
-      type = TDAccount.AccountType.WEIXIN;
-    }
-    TCAgent.onRegister(userId, type, userName);
+    TCAgent.onRegister(userId, toAccountType(accountType), userName);
     JSONObject result = new JSONObject();
     result.put("return", "ok");
     result.put("method", "onRegister");
     callback.invoke(result);
   }
   
+  /** Only 6 maps to WEIXIN; every other number, 0 and a missing account_type are REGISTERED. */
+  private static TDAccount.AccountType toAccountType(Integer accountType) {
+    if (accountType != null && accountType.intValue() == 6) {
+      return TDAccount.AccountType.WEIXIN;
+    }
+    return TDAccount.AccountType.REGISTERED;
+  }
+
   @JSMethod(uiThread=true)
   public void trackPageBegin(JSONObject options, JSCallback callback)
   {
