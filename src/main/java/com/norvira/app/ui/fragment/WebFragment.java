@@ -565,33 +565,38 @@ public class WebFragment extends BaseFragment {
 
     }
 
+    /** Exports webView2 to PDF on the UI thread 10 ms from now; a failure answers the page with "". */
+    public final void exportPdfSoon() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+                PictureThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            pdfPending = false;
+                            new PdfExporter(activity, pdfCallback).exportTo(webView2);
+                        } catch (Exception e) {
+                            pdfPending = false;
+                            pdfCallback.onCallBack("");
+                        }
+
+                    }
+                });
+
+            }
+        }, 10);
+    }
+
     public final void requestStoragePermission() {
         PermissionRequest task = AndPermission.with(this).runtime()
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         task.onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        timer.cancel();
-                        PictureThreadUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    pdfPending = false;
-                                    new PdfExporter(activity, pdfCallback).exportTo(webView2);
-                                } catch (Exception e) {
-                                    pdfPending = false;
-                                    pdfCallback.onCallBack("");
-                                }
-
-                            }
-                        });
-
-                    }
-                }, 10);
+                exportPdfSoon();
             }
         });
         task.onDenied(new Action<List<String>>() {
@@ -804,27 +809,7 @@ public class WebFragment extends BaseFragment {
                 LogUtils.log("pdf9加载html结束" + (System.currentTimeMillis() - loadStartTime));
                 loadStartTime = System.currentTimeMillis();
                 if (pdfPending) {
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            timer.cancel();
-                            PictureThreadUtils.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        pdfPending = false;
-                                        new PdfExporter(activity, pdfCallback).exportTo(webView2);
-                                    } catch (Exception e) {
-                                        pdfPending = false;
-                                        pdfCallback.onCallBack("");
-                                    }
-
-                                }
-                            });
-
-                        }
-                    }, 10);
+                    exportPdfSoon();
 
                 }
             }
